@@ -178,7 +178,7 @@ public class KeyConstants {
     public static final String SHOPLIST = "shop_list";
     public static final String SHOPNUMBER = "shop_number";
     /**
-     * goLogin compares the stored value with exactly "SHOP". Any other value takes the phone alias
+     * Stored as "shop" or "phone" at login; goLogin compares it with exactly "shop". Any other value takes the phone alias
      * path.
      */
     public static final String LOGINMODE = "loginMode";

@@ -11,6 +11,8 @@ import android.os.Build;
 import android.os.Environment;
 import android.support.v4.content.FileProvider;
 
+import com.jaltazo.activity.constact.KeyConstants;
+
 import java.io.File;
 import java.util.Arrays;
 
@@ -35,7 +37,7 @@ public class DownLoadCompleteReceiver extends BroadcastReceiver {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { //7.0及以上
                 // 从非 Activity 的 Context 启动需要 NEW_TASK
                 install.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
-                Uri uri = FileProvider.getUriForFile(context, "com.jaltazo.activity.fileprovider", new File(filePath));
+                Uri uri = FileProvider.getUriForFile(context, KeyConstants.AUTHORITY, new File(filePath));
                 install.setDataAndType(uri, "application/vnd.android.package-archive");
             } else {
                 install.setDataAndType(Uri.fromFile(new File(filePath)), "application/vnd.android.package-archive");

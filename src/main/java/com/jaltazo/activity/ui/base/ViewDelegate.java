@@ -231,9 +231,9 @@ public abstract class ViewDelegate extends ViewDelegateBase {
         PreferencesHelper helper = PreferencesHelper.getInstance().init(AppContext.getContext());
         String loginMode = helper.getValue(KeyConstants.LOGINMODE);
         String account = helper.getValue(KeyConstants.ACCOUNT);
-        // Only the exact mode "SHOP" deletes with the shop alias type. Every other mode uses the
-        // phone type.
-        if (loginMode.equals("SHOP")) {
+        // Only the mode "shop" (stored by a shop-number login) deletes with the shop alias type.
+        // Every other mode uses the phone type.
+        if (loginMode.equals("shop")) {
             // deleteAlias reports its result later through the callback. The login screen opens
             // without waiting for it.
             pushAgent.deleteAlias(account, KeyConstants.ACCOUNT_SHOP, new UTrack.ICallBack() {
@@ -273,6 +273,11 @@ public abstract class ViewDelegate extends ViewDelegateBase {
     @Override
     public void hideLoading() {
         LoadingUtil.getInstance().closeLoadingDialog();
+    }
+
+    @Override
+    public boolean isLoading() {
+        return LoadingUtil.getInstance().isShowing();
     }
 
     @Override

@@ -132,9 +132,9 @@ public class MainActivity extends ActivityPresenter<MainCustomView, MainModel> i
         }
         String loginMode = preferencesHelper.getValue("loginMode");
         String phone = preferencesHelper.getValue("account");
-        // The alias type depends on loginMode: "SHOP" uses ACCOUNT_SHOP and anything else uses
+        // The alias type depends on loginMode: "shop" uses ACCOUNT_SHOP and anything else uses
         // ACCOUNT_PHONE. loginMode is dereferenced here, so it must be stored whenever a token is.
-        if(loginMode.equals("SHOP")){
+        if(loginMode.equals("shop")){
             // Alias removal is asynchronous and its result is only logged. Local session data is
             // cleared whether or not it succeeds.
             pushAgent.deleteAlias(phone, "ACCOUNT_SHOP", new UTrack.ICallBack(){

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.jaltazo.R;
 import com.jaltazo.activity.ui.base.ViewDelegate;
 import com.jaltazo.activity.ui.login.ProtocolActivity;
-import com.jaltazo.activity.ui.login.RegisterShoperActivity;
+import com.jaltazo.activity.ui.login.ShopLocationActivity;
 
 /**
  * Shop name and address step of registration. Registering requires the agreement checkbox to be
@@ -20,7 +20,7 @@ public class ShopLocationView extends ViewDelegate {
 	private EditText etSmsCode;              // 验证码输入框
 	private TextView tvLook;               // 查看按钮
 	private EditText etPassword;             // 密码输入框
-	RegisterShoperActivity instance;         // 当前Activity
+	ShopLocationActivity instance;         // 当前Activity
 	private TextView tvProtocol;             // 协议按钮
 	private TextView tvShopName;             // 门店名称
 	private TextView tvLocation;             // 地址
@@ -30,7 +30,7 @@ public class ShopLocationView extends ViewDelegate {
 	@Override
 	public void initData() {
 		super.initData();
-		instance = (RegisterShoperActivity) getActivity();
+		instance = (ShopLocationActivity) getActivity();
 	}
 
 	@Override

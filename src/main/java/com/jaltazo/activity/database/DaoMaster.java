@@ -1,0 +1,63 @@
+package com.jaltazo.activity.database;
+
+import android.content.Context;
+
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+
+/**
+ * Master of DAO (schema version 1): knows all DAOs.
+ */
+public class DaoMaster extends AbstractDaoMaster {
+    public static final int SCHEMA_VERSION = 1;
+
+    /** Creates underlying database table using DAOs. */
+    public static void createAllTables(Database db, boolean ifNotExists) {
+        ScanVoDao.createTable(db, ifNotExists);
+        ChatUserDao.createTable(db, ifNotExists);
+    }
+
+    /** Drops underlying database table using DAOs. */
+    public static void dropAllTables(Database db, boolean ifExists) {
+        ScanVoDao.dropTable(db, ifExists);
+        ChatUserDao.dropTable(db, ifExists);
+    }
+
+    public DaoMaster(Database db) {
+        super(db, SCHEMA_VERSION);
+        registerDaoClass(ScanVoDao.class);
+        registerDaoClass(ChatUserDao.class);
+    }
+
+    @Override
+    public DaoSession newSession() {
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
+    }
+
+    @Override
+    public DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
+    }
+
+    /**
+     * Creates the tables on first open; an upgrade drops all tables and creates them again.
+     */
+    public static class DevOpenHelper extends DatabaseOpenHelper {
+        public DevOpenHelper(Context context, String name) {
+            super(context, name, SCHEMA_VERSION);
+        }
+
+        @Override
+        public void onCreate(Database db) {
+            createAllTables(db, false);
+        }
+
+        @Override
+        public void onUpgrade(Database db, int oldVersion, int newVersion) {
+            dropAllTables(db, true);
+            onCreate(db);
+        }
+    }
+}

@@ -1,0 +1,43 @@
+// Stand-in for the Baidu location SDK's fix (com.baidu.location.BDLocation).
+package com.baidu.location;
+
+public class BDLocation {
+    private final double latitude;
+    private final double longitude;
+    private final String province;
+    private final String city;
+    private final String district;
+
+    BDLocation(double latitude, double longitude, String province, String city, String district) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.province = province;
+        this.city = city;
+        this.district = district;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public String getProvince() {
+        return province;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getDistrict() {
+        return district;
+    }
+
+    /** 61: a satellite fix, the only kind this stand-in gives. */
+    public int getLocType() {
+        return 61;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Baidu map SDK's marker image (com.baidu.mapapi.map.BitmapDescriptor).
+package com.baidu.mapapi.map;
+
+public final class BitmapDescriptor {
+    final int resourceId;
+
+    BitmapDescriptor(int resourceId) {
+        this.resourceId = resourceId;
+    }
+}

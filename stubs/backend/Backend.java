@@ -81,6 +81,10 @@ public class Backend implements HttpHandler {
         return new Backend(port);
     }
 
+    public void stop() {
+        server.stop(0);
+    }
+
     public static void main(String[] args) throws IOException {
         System.out.println("backend stand-in at " + start(Integer.parseInt(args[0])).baseUrl);
     }

@@ -3,6 +3,8 @@ package com.jaltazo.activity.zBarScan;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.jaltazo.activity.ui.index.QRScanActivity;
+
 import cn.bertsir.zbar.Qr.ScanResult;
 import cn.bertsir.zbar.QrConfig;
 
@@ -23,12 +25,9 @@ public class QrManager {
         return this;
     }
 
-    /**
-     * Scanning into storage: QRScanActivity handles every code itself. It is named, not imported,
-     * so this class compiles without the screens.
-     */
+    /** Scanning into storage: QRScanActivity handles every code itself. */
     public void startRecordScan(Activity activity, OnScanResultCallback callback) {
-        start(activity, new Intent().setClassName(activity, "com.jaltazo.activity.ui.index.QRScanActivity"), callback);
+        start(activity, new Intent(activity, QRScanActivity.class), callback);
     }
 
     /** Scans one code, hands it to callback and closes. */

@@ -5,13 +5,20 @@ import android.widget.TextView;
 import com.jaltazo.R;
 
 /**
- * The plainest screen: the shared top bar with its title, and the text the screen is handed.
+ * The plainest screen: the shared top bar with its title (the activity's label unless the screen
+ * shows another), and the text the screen is handed.
  */
 public class PlainView extends ViewDelegate {
 
     @Override
     public int getContentLayoutId() {
         return R.layout.activity_plain;
+    }
+
+    @Override
+    public void initWidget() {
+        super.initWidget();
+        setTitle(getActivity().getTitle());
     }
 
     public void show(CharSequence title, CharSequence text) {

@@ -244,7 +244,7 @@ public class QRScanActivity extends AppCompatActivity implements View.OnClickLis
         btnRecord.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(context, StoreRercordActivity.class);
+                Intent intent = new Intent(context, RecordDetailActivity.class);
                 intent.putExtra("type", 0);
                 startActivity(intent);
             }

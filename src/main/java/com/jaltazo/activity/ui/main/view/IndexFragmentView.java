@@ -31,7 +31,7 @@ import com.jaltazo.activity.bean.LoginVo;
 import com.jaltazo.activity.bean.ShopTargetInfoVo;
 import com.jaltazo.activity.bean.SlideVo;
 import com.jaltazo.activity.ui.index.MessageActivity;
-import com.jaltazo.activity.ui.index.StoreRercordActivity;
+import com.jaltazo.activity.ui.index.RecordDetailActivity;
 import com.jaltazo.activity.ui.main.IndexFragment;
 import com.jaltazo.activity.ui.mall.PromoteSalesActivity;
 import com.jaltazo.activity.ui.mine.ExpectPointOrCoinActivity;
@@ -339,7 +339,7 @@ public class IndexFragmentView extends ViewDelegateBase implements EasyPermissio
                     break;
                 case R.id.ll_store_record://门店签约点击事件
                     if (System.currentTimeMillis() - lastClick > INTERVAL) {
-                        Intent intent = new Intent(getActivity(), StoreRercordActivity.class);
+                        Intent intent = new Intent(getActivity(), RecordDetailActivity.class);
                         intent.putExtra("type", 0);
                         getActivity().startActivity(intent);
                         lastClick = System.currentTimeMillis();
@@ -366,7 +366,7 @@ public class IndexFragmentView extends ViewDelegateBase implements EasyPermissio
                     break;
                 case R.id.ll_month_signed:
                     if (System.currentTimeMillis() - lastClick > INTERVAL) {
-                        Intent intent = new Intent(getActivity(), StoreRercordActivity.class);
+                        Intent intent = new Intent(getActivity(), RecordDetailActivity.class);
                         intent.putExtra("type", 0);
                         // yearMonth is the current month as a four-digit year, a dash and a
                         // two-digit month, using the device's default time zone.
@@ -377,7 +377,7 @@ public class IndexFragmentView extends ViewDelegateBase implements EasyPermissio
                     break;
                 case R.id.ll_season_signed:
                     if (System.currentTimeMillis() - lastClick > INTERVAL) {
-                        Intent intent = new Intent(getActivity(), StoreRercordActivity.class);
+                        Intent intent = new Intent(getActivity(), RecordDetailActivity.class);
                         intent.putExtra("type", 0);
                         intent.putExtra("monthNum", "2");
                         getActivity().startActivity(intent);

@@ -31,7 +31,7 @@ import com.jaltazo.activity.ui.base.ViewDelegate;
 import com.jaltazo.activity.ui.main.MineFragment;
 import com.jaltazo.activity.ui.main.adapter.MineMenuAdapter;
 import com.jaltazo.activity.ui.mall.MyOrderActivity;
-import com.jaltazo.activity.ui.mine.ChouseStoreActivity;
+import com.jaltazo.activity.ui.login.ChouseStoreActivity;
 import com.jaltazo.activity.ui.mine.EmployeeManagementActivity;
 import com.jaltazo.activity.ui.mine.FeedBackActivity;
 import com.jaltazo.activity.ui.mine.MyAssetsActivity;

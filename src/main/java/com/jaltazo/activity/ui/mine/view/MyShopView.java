@@ -158,8 +158,7 @@ public class MyShopView extends ViewDelegate implements EasyPermissions.Permissi
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         //权限允许后跳转到指定页面
-        Intent location = new Intent(getActivity(), LocationActivity.class);
-        getActivity().startActivity(location);
+        onClickListener.onClick(tvLocation);
     }
 
     @Override

@@ -1,0 +1,21 @@
+package com.jaltazo.activity.ui.mine;
+
+import com.jaltazo.activity.ui.base.ActivityPresenter;
+import com.jaltazo.activity.ui.base.PlainView;
+import com.jaltazo.activity.ui.mine.model.MineModel;
+
+/**
+ * 意见反馈：“我的”菜单打开，不带参数，只显示标题
+ */
+public class FeedBackActivity extends ActivityPresenter<PlainView, MineModel> {
+
+    @Override
+    protected Class<PlainView> getViewClass() {
+        return PlainView.class;
+    }
+
+    @Override
+    protected Class<MineModel> getModelClass() {
+        return MineModel.class;
+    }
+}

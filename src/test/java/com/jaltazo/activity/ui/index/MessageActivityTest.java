@@ -1,0 +1,51 @@
+package com.jaltazo.activity.ui.index;
+
+import com.jaltazo.activity.api.BackendTest;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jaltazo.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+public class MessageActivityTest extends BackendTest {
+
+    @Test
+    public void listsBothTabsPagesAndOpensAMessage() throws Exception {
+        signIn("13800138000", "123456");
+        MessageActivity activity = Robolectric.buildActivity(MessageActivity.class, new Intent(RuntimeEnvironment
+                .getApplication(), MessageActivity.class).putExtra("type", "MessageNotification")).setup().get();
+        RecyclerView messages = activity.findViewById(R.id.rv_list);
+        waitFor(() -> messages.getAdapter().getItemCount() == 3);
+
+        // dragging up past the end asks for page 2, which is empty
+        SmartRefreshLayout refresh = activity.findViewById(R.id.srl_refresh);
+        refresh.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 400, 0));
+        refresh.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 100, 0));
+        waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3, messages.getAdapter().getItemCount());
+
+        activity.findViewById(R.id.ll_order_tip).performClick();
+        RecyclerView orders = activity.findViewById(R.id.rv_order_list);
+        waitFor(() -> orders.getAdapter().getItemCount() == 2);
+        assertEquals(View.GONE, messages.getVisibility());
+
+        orders.getChildAt(0).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals("M4", detail.getStringExtra("id"));
+        TextView content = Robolectric.buildActivity(MessageDetailActivity.class, detail).setup().get()
+                .findViewById(R.id.tv_content);
+        assertTrue(content.getText().toString().endsWith("您的订单O1已发货。"));
+    }
+}

@@ -1,0 +1,213 @@
+package com.jaltazo.activity.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.jaltazo.R;
+import com.jaltazo.activity.api.BackendTest;
+import com.jaltazo.activity.bean.ConfigInfoVo;
+import com.jaltazo.activity.bean.GoodsVo;
+import com.jaltazo.activity.bean.LoginVo;
+import com.jaltazo.activity.ui.main.model.MainModel;
+import com.jaltazo.activity.ui.mall.ConfirmOrderNewActivity;
+import com.jaltazo.activity.ui.mall.MyOrderActivity;
+import com.jaltazo.activity.ui.mall.PromoteSalesActivity;
+import com.jaltazo.activity.utils.LoadingUtil;
+import com.jaltazo.activity.utils.PreferencesHelper;
+import com.yancy.imageselector.ImageSelector;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.Serializable;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The main screen's tabs against the backend stand-in, signed in with the phone account on shop S2
+ * (the shop no other test buys for), on a screen tall enough for every list row.
+ */
+@Config(qualifiers = "h1600dp")
+public class MainActivityTest extends BackendTest {
+    MainActivity main;
+
+    @Before
+    public void openMain() throws Exception {
+        LoginVo login = login("13800138000", "123456");
+        Result<ConfigInfoVo> config = new Result<>();
+        new MainModel().getConfigData(config, provider);
+        await(config);
+        PreferencesHelper helper = PreferencesHelper.getInstance().init(RuntimeEnvironment.getApplication());
+        helper.setValueObject("login", login);
+        helper.setValue("token", login.getToken());
+        helper.setValue("account", "13800138000");
+        helper.setValue("loginWay", "2");
+        helper.setValue("loginMode", "phone");
+        helper.setValueObject("shop", login.getShopList().get(1));
+        helper.setValueObject("config_info", config.value);
+        helper.setValueObject("ActivityList", (Serializable) config.value.getActivityList());
+        helper.setValue("image_head", config.value.getImageUrlPrefix());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @Test
+    public void homeTabShowsTargetsBannerAndUnreadBadge() throws Exception {
+        ViewGroup banner = main.findViewById(R.id.xbanner);
+        TextView badge = main.findViewById(R.id.v_new_message);
+        waitFor(() -> banner.getChildCount() == 3 && badge.getVisibility() == View.VISIBLE);
+        assertEquals("1", badge.getText().toString());
+        View home = main.findViewById(R.id.base_fl_content);
+        assertEquals("0.00", text(home, R.id.tv_month_point));
+        assertEquals("12.50", text(home, R.id.tv_month_coin));
+        assertEquals("5", text(home, R.id.tv_month_unsigned));
+    }
+
+    @Test
+    public void bannerWebLinkOpensPromotionPage() throws Exception {
+        ViewGroup banner = main.findViewById(R.id.xbanner);
+        waitFor(() -> banner.getChildCount() == 3);
+        banner.getChildAt(2).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(PromoteSalesActivity.class.getName(), intent.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(PromoteSalesActivity.class, intent).setup().get();
+        assertEquals("门店服务指南", text(page.getWindow().getDecorView(), R.id.base_tv_title));
+        assertEquals("https://example.com/", shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void popularTabSettlesIntoConfirmOrder() throws Exception {
+        View tab = goodsTab(R.id.nav_fl_two, PopularFragment.class, 3);
+        assertEquals("共计21条", text(tab, R.id.tv_num));
+        item(tab, 0, R.id.iv_reduce).performClick();
+        assertEquals("7", ((TextView) item(tab, 0, R.id.et_goods_num)).getText().toString());
+        assertEquals("共计20条", text(tab, R.id.tv_num));
+        Intent order = settle(tab);
+        assertEquals("营销", order.getStringExtra("type"));
+        assertEquals("20", order.getStringExtra("num"));
+        assertEquals(3, ((GoodsVo) order.getSerializableExtra("order_item")).getRows().size());
+    }
+
+    @Test
+    public void marketingTabSettlesIntoConfirmOrder() throws Exception {
+        View tab = goodsTab(R.id.nav_fl_three, MarketingFragment.class, 2);
+        assertEquals("周末爆款", text(tab, R.id.tv_title));
+        assertEquals("¥718.00", text(tab, R.id.tv_total));
+        item(tab, 0, R.id.iv_reduce).performClick();
+        assertEquals("¥359.00", text(tab, R.id.tv_total));
+        Intent order = settle(tab);
+        assertEquals("爆款", order.getStringExtra("type"));
+        assertEquals("359.00", order.getStringExtra("total"));
+        assertEquals("G4", ((GoodsVo) order.getSerializableExtra("order_item")).getRows().get(0).getActivityGoodsId());
+    }
+
+    @Test
+    public void mineTabShowsHeaderAndMenu() throws Exception {
+        View tab = tab(R.id.nav_fl_four, MineFragment.class);
+        waitFor(() -> text(tab, R.id.tv_name).length() > 0);
+        assertEquals("佳途汽车服务（西湖店）", text(tab, R.id.tv_name));
+        assertEquals("门店编号：JZ100002", text(tab, R.id.tv_shop_number));
+        assertEquals("银牌门店", text(tab, R.id.tv_type));
+        RecyclerView menu = tab.findViewById(R.id.rv_list);
+        waitFor(() -> menu.getChildCount() == 7);
+        assertEquals("400-800-1234", text(menu.getChildAt(0), R.id.tv_phone));
+        menu.getChildAt(1).performClick();
+        assertEquals(MyOrderActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void minePickedPhotoIsUploaded() throws Exception {
+        View tab = tab(R.id.nav_fl_four, MineFragment.class);
+        tab.findViewById(R.id.iv_head).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
+        File photo = new File(main.getCacheDir(), "head.jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
+                ImageSelector.EXTRA_RESULT, new ArrayList<>(Collections.singletonList(photo.getPath()))));
+        waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void quantitiesStayWithinLimits() throws Exception {
+        View tab = goodsTab(R.id.nav_fl_three, MarketingFragment.class, 2);
+        item(tab, 0, R.id.iv_add).performClick();
+        assertEquals("商品限购2条", ShadowToast.getTextOfLatestToast());
+        assertEquals("2", ((TextView) item(tab, 0, R.id.et_goods_num)).getText().toString());
+        item(tab, 1, R.id.iv_add).performClick();
+        assertEquals("该商品库存不足", ShadowToast.getTextOfLatestToast());
+        item(tab, 1, R.id.iv_reduce).performClick();
+        assertEquals("0", ((TextView) item(tab, 1, R.id.et_goods_num)).getText().toString());
+        item(tab, 0, R.id.iv_reduce).performClick();
+        item(tab, 0, R.id.iv_reduce).performClick();
+        tab.findViewById(R.id.tv_sure).performClick();
+        assertEquals("请至少选择一件商品", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    /** Switches to the tab and returns its page once shown. */
+    private View tab(int navId, Class<? extends Fragment> type) throws InterruptedException {
+        main.findViewById(navId).performClick();
+        View[] page = new View[1];
+        waitFor(() -> {
+            for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(fragment)) {
+                    page[0] = fragment.getView();
+                }
+            }
+            return page[0] != null;
+        });
+        return page[0];
+    }
+
+    /** The goods tab once its list shows the activity's goods. */
+    private View goodsTab(int navId, Class<? extends Fragment> type, int goods) throws InterruptedException {
+        View tab = tab(navId, type);
+        RecyclerView list = tab.findViewById(R.id.rv_list);
+        waitFor(() -> ((BaseQuickAdapter) list.getAdapter()).getData().size() == goods && list.getChildCount() == goods);
+        return tab;
+    }
+
+    private static View item(View tab, int position, int id) {
+        return ((RecyclerView) tab.findViewById(R.id.rv_list)).findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    /** Taps the settle button and returns the order screen it opens. */
+    private Intent settle(View tab) throws InterruptedException {
+        tab.findViewById(R.id.tv_sure).performClick();
+        Intent[] next = new Intent[1];
+        waitFor(() -> next[0] != null || (next[0] = shadowOf(main).getNextStartedActivity()) != null);
+        assertEquals(ConfirmOrderNewActivity.class.getName(), next[0].getComponent().getClassName());
+        return next[0];
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+}

@@ -17,9 +17,7 @@ import com.trello.lifecycle2.android.lifecycle.AndroidLifecycle;
 import com.trello.rxlifecycle2.LifecycleProvider;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,7 +30,7 @@ import java.util.function.BooleanSupplier;
 import backend.Backend;
 
 /**
- * Base of the tests that talk to the backend stand-in: each test class gets a freshly seeded one on
+ * Base of the tests that talk to the backend stand-in: each test gets a freshly seeded one on
  * loopback, ApiClient points at it (jaltazo.baseUrl), and results delivered on the main looper are
  * waited for.
  */
@@ -42,18 +40,9 @@ public abstract class BackendTest {
     protected static Backend backend;
     protected LifecycleProvider<Lifecycle.Event> provider;
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = Backend.start(0);
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
     @Before
-    public void pointAtBackend() {
+    public void startBackend() throws Exception {
+        backend = Backend.start(0);
         System.setProperty("jaltazo.baseUrl", backend.baseUrl);
         AppContext.init(RuntimeEnvironment.getApplication());
         provider = AndroidLifecycle.createLifecycleProvider(Robolectric.buildActivity(AppCompatActivity.class).setup().get());
@@ -61,8 +50,9 @@ public abstract class BackendTest {
 
     /** The loading dialog is one shared instance: close it while its test's window still exists. */
     @After
-    public void closeLoading() {
+    public void stopBackend() {
         LoadingUtil.getInstance().closeLoadingDialog();
+        backend.stop();
     }
 
     /** What one request delivered: its value or its error. */

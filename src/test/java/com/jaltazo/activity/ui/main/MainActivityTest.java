@@ -50,7 +50,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The main screen's tabs against the backend stand-in, signed in with the phone account on shop S2
- * (the shop no other test buys for), on a screen tall enough for every list row.
+ * on a screen tall enough for every list row.
  */
 @Config(qualifiers = "h1600dp")
 public class MainActivityTest extends BackendTest {

@@ -16,16 +16,12 @@ import android.widget.EditText;
 import com.jaltazo.R;
 import com.jaltazo.activity.bean.LoginVo;
 
-import org.junit.FixMethodOrder;
 import org.junit.Test;
-import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Runs by name: the last test leaves shop S1's correction pending, which the others need open. */
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MyShopActivityTest extends MineScreenTest {
     private static final String[] LOCATION = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
 

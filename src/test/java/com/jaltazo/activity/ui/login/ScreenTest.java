@@ -1,11 +1,9 @@
 package com.jaltazo.activity.ui.login;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.jaltazo.R;
@@ -13,12 +11,8 @@ import com.jaltazo.activity.api.BackendTest;
 import com.jaltazo.activity.bean.LoginVo;
 import com.jaltazo.activity.utils.PreferencesHelper;
 
-import org.junit.Before;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.function.BooleanSupplier;
 
 /**
  * Base of the login screens' tests: drives the screens against the backend stand-in.

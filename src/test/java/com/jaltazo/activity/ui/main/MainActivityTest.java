@@ -2,13 +2,11 @@ package com.jaltazo.activity.ui.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,11 +24,9 @@ import com.jaltazo.activity.ui.main.model.MainModel;
 import com.jaltazo.activity.ui.mall.ConfirmOrderNewActivity;
 import com.jaltazo.activity.ui.mall.MyOrderActivity;
 import com.jaltazo.activity.ui.mall.PromoteSalesActivity;
-import com.jaltazo.activity.utils.LoadingUtil;
 import com.jaltazo.activity.utils.PreferencesHelper;
 import com.yancy.imageselector.ImageSelector;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -43,10 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.Serializable;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 /**
  * The main screen's tabs against the backend stand-in, signed in with the phone account on shop S2

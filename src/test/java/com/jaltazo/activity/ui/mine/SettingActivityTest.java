@@ -13,7 +13,6 @@ import com.jaltazo.R;
 import com.jaltazo.activity.ui.login.LoginActivity;
 import com.jaltazo.activity.utils.PreferencesHelper;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;

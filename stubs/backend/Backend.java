@@ -369,13 +369,13 @@ public class Backend implements HttpHandler {
                     JsonObject l = e.getAsJsonObject();
                     if (str(l, "goodsId").equals(str(goods, "activityGoodsId")) && str(l, "specId").equals(specId)) line = l;
                 }
+                if ((line == null ? 0 : num(line, "num")) + n > num(goods, "stock")) throw refuse(str(goods, "displayName") + "库存不足");
                 if (line == null) {
                     line = new JsonObject();
                     line.addProperty("goodsId", str(goods, "activityGoodsId"));
                     line.addProperty("specId", specId);
                     cart.add(line);
                 }
-                if (num(line, "num") + n > num(goods, "stock")) throw refuse(str(goods, "displayName") + "库存不足");
                 line.addProperty("num", num(line, "num") + n);
                 return null;
             }

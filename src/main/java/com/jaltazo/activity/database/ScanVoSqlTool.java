@@ -29,8 +29,11 @@ public class ScanVoSqlTool {
         scanVoDao.deleteAll();
     }
 
+    /**
+     * 按描述排序，同一描述的记录相邻
+     */
     public List<ScanVo> loadAll() {
-        return scanVoDao.loadAll();
+        return scanVoDao.queryBuilder().orderAsc(ScanVoDao.Properties.ChDescription).list();
     }
 
     /**

@@ -32,15 +32,18 @@ public class ScanVoSqlToolTest {
         tool.insertOrReplaceScanVo(scanVo("A1", "first"));
         tool.insertOrReplaceScanVo(scanVo("A1", "second"));
         tool.insertOrReplaceScanVo(scanVo("B2", "other"));
-        assertEquals(2, tool.loadAll().size());
+        tool.insertOrReplaceScanVo(scanVo("C3", "another"));
+        // one description's rows come together, as the scan screen groups them
+        assertEquals("C3", tool.loadAll().get(0).getBarcode());
+        assertEquals(3, tool.loadAll().size());
         assertEquals("second", tool.getScanVo("A1").getChDescription());
-        assertNull(tool.getScanVo("C3"));
+        assertNull(tool.getScanVo("D4"));
 
         // a separate session reads what was written to the file
         ScanVoDao dao = new DaoMaster(new DaoMaster.DevOpenHelper(application, KeyConstants.DATABASE_NAME)
                 .getWritableDb()).newSession().getScanVoDao();
         assertEquals("second", dao.load("A1").getChDescription());
-        assertEquals(2, dao.count());
+        assertEquals(3, dao.count());
 
         tool.deleteAll();
         assertEquals(0, dao.count());

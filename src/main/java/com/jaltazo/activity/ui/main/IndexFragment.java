@@ -1,6 +1,7 @@
 package com.jaltazo.activity.ui.main;
 
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 
 import com.jaltazo.activity.api.CommonObserver;
 import com.jaltazo.activity.bean.ConfigInfoVo;
@@ -28,6 +29,13 @@ public class IndexFragment extends FragmentPresenter<IndexFragmentView, IndexMod
         // Gives the view a reference to this presenter so its handlers can call the request
         // methods below.
         viewDelegate.setInstance(this);
+    }
+
+    /** The view asks for the location through the activity, which hands the answer on to here. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        viewDelegate.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     public void shopTargetInfo(String id) {

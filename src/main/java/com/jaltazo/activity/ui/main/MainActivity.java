@@ -57,9 +57,10 @@ public class MainActivity extends ActivityPresenter<MainCustomView, MainModel> i
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         // Results go to both Permissions4M and EasyPermissions, so requests made through either
-        // library get their callbacks.
+        // library get their callbacks, and to the view, which hands them to the home tab.
         Permissions4M.onRequestPermissionsResult(this, requestCode, grantResults);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        viewDelegate.onRequestPermissionsResult(requestCode, permissions, grantResults);
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 

@@ -22,12 +22,13 @@ public class PlaceOrderChildFragment extends FragmentPresenter<PlaceOrderChildVi
         viewDelegate.setInstance(this, getArguments());
     }
 
-    public void getActivityTypes(String shopId, String token) {
+    /** load: the view's load that asked, handed back with the answer. */
+    public void getActivityTypes(String shopId, String token, int load) {
         modelDelegate.getActivityTypes(shopId, token, new CommonObserver<ActivityTypesVo>() {
             @Override
             public void onNext(ActivityTypesVo vo) {
                 super.onNext(vo);
-                viewDelegate.finishActivityTypes(vo);
+                viewDelegate.finishActivityTypes(vo, load);
             }
         }, provider);
     }
@@ -35,12 +36,12 @@ public class PlaceOrderChildFragment extends FragmentPresenter<PlaceOrderChildVi
     /**
      * All goods of the activity whose names contain tyreName, unfiltered and unpaged.
      */
-    public void getGoodsList(String shopId, String activityId, String token, String tyreName) {
+    public void getGoodsList(String shopId, String activityId, String token, String tyreName, int load) {
         modelDelegate.getGoodsList(shopId, "", "", "", "", token, tyreName, activityId, new CommonObserver<List<GoodsDetailVo>>() {
             @Override
             public void onNext(List<GoodsDetailVo> list) {
                 super.onNext(list);
-                viewDelegate.addList(list);
+                viewDelegate.addList(list, load);
             }
         }, provider);
     }

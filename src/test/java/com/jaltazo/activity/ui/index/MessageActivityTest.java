@@ -28,6 +28,7 @@ public class MessageActivityTest extends BackendTest {
                 .getApplication(), MessageActivity.class).putExtra("type", "MessageNotification")).setup().get();
         RecyclerView messages = activity.findViewById(R.id.rv_list);
         waitFor(() -> messages.getAdapter().getItemCount() == 3);
+        assertEquals(View.VISIBLE, messages.getChildAt(0).findViewById(R.id.v_unread).getVisibility());
 
         // dragging up past the end asks for page 2, which is empty
         SmartRefreshLayout refresh = activity.findViewById(R.id.srl_refresh);

@@ -1,5 +1,6 @@
 package com.jaltazo.activity.ui.main;
 
+import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -48,6 +50,7 @@ import java.util.Collections;
  */
 @Config(qualifiers = "h1600dp")
 public class MainActivityTest extends BackendTest {
+    private static final String[] LOCATION = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
     MainActivity main;
 
     @Before
@@ -66,13 +69,19 @@ public class MainActivityTest extends BackendTest {
         helper.setValueObject("config_info", config.value);
         helper.setValueObject("ActivityList", (Serializable) config.value.getActivityList());
         helper.setValue("image_head", config.value.getImageUrlPrefix());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the home tab's location request, answered in homeTabShowsTargetsBannerAndUnreadBadge
+        shadowOf(main).getNextStartedActivity();
     }
 
     @Test
     public void homeTabShowsTargetsBannerAndUnreadBadge() throws Exception {
+        // the home tab asked for the location: once granted, it takes the first fix
+        Files.write(new File(main.getFilesDir(), "baidu_location").toPath(), "30.2084,120.2119".getBytes());
+        main.onRequestPermissionsResult(1001, LOCATION, new int[]{PERMISSION_GRANTED, PERMISSION_GRANTED});
+        waitFor(() -> "30.2084".equals(PreferencesHelper.getInstance().getValue("lat")));
         ViewGroup banner = main.findViewById(R.id.xbanner);
         TextView badge = main.findViewById(R.id.v_new_message);
         waitFor(() -> banner.getChildCount() == 3 && badge.getVisibility() == View.VISIBLE);
@@ -99,6 +108,7 @@ public class MainActivityTest extends BackendTest {
     public void popularTabSettlesIntoConfirmOrder() throws Exception {
         View tab = goodsTab(R.id.nav_fl_two, PopularFragment.class, 3);
         assertEquals("共计21条", text(tab, R.id.tv_num));
+        assertEquals(View.GONE, item(tab, 0, R.id.tv_price).getVisibility());
         item(tab, 0, R.id.iv_reduce).performClick();
         assertEquals("7", ((TextView) item(tab, 0, R.id.et_goods_num)).getText().toString());
         assertEquals("共计20条", text(tab, R.id.tv_num));
@@ -113,6 +123,7 @@ public class MainActivityTest extends BackendTest {
         View tab = goodsTab(R.id.nav_fl_three, MarketingFragment.class, 2);
         assertEquals("周末爆款", text(tab, R.id.tv_title));
         assertEquals("¥718.00", text(tab, R.id.tv_total));
+        assertEquals(View.VISIBLE, item(tab, 0, R.id.tv_price).getVisibility());
         item(tab, 0, R.id.iv_reduce).performClick();
         assertEquals("¥359.00", text(tab, R.id.tv_total));
         Intent order = settle(tab);
@@ -146,6 +157,10 @@ public class MainActivityTest extends BackendTest {
         shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
                 ImageSelector.EXTRA_RESULT, new ArrayList<>(Collections.singletonList(photo.getPath()))));
         waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        tab.findViewById(R.id.iv_head).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(main).getNextStartedActivityForResult().intent.getAction());
     }
 
     @Test

@@ -21,7 +21,7 @@ public class MessageAdapter extends BaseQuickAdapter<MessageVo.RowsBean, BaseVie
 
     @Override
     protected void convert(BaseViewHolder helper, MessageVo.RowsBean item) {
-        helper.setGone(R.id.v_unread, item.getReadFlag() == 1)
+        helper.setGone(R.id.v_unread, item.getReadFlag() != 1)
                 .setText(R.id.tv_title, item.getTitle())
                 .setText(R.id.tv_time, item.getCreateTime())
                 .setText(R.id.tv_content, item.getContent());

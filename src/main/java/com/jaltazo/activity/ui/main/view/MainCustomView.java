@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Handler;
+import android.support.annotation.NonNull;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.LocalBroadcastManager;
@@ -254,6 +255,14 @@ public class MainCustomView extends ViewDelegateBase {
     @Override
     public int getRootLayoutId() {
         return R.layout.activity_main_custom;
+    }
+
+    /** The home tab asks for the location through the activity: its answer goes on to that tab. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        if (fragments.get(R.id.nav_fl_one) != null) {
+            fragments.get(R.id.nav_fl_one).onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
     }
 
     private Runnable task = new Runnable() {

@@ -37,6 +37,8 @@ public class PlaceOrderChildView extends ViewDelegateBase {
     List<GoodsDetailVo> data = new ArrayList<>();
     ActivityGoodsAdapter adapter;
     LocalBroadcastReceiver receiver;
+    /** Counts the loads; an answer that belongs to an earlier load is dropped. */
+    int loads;
 
     public void setInstance(PlaceOrderChildFragment instance, Bundle bundle) {
         this.instance = instance;
@@ -70,10 +72,13 @@ public class PlaceOrderChildView extends ViewDelegateBase {
         shopId = ((LoginVo.ShopListBean) helper.getValueObject("shop")).getShopId();
         data.clear();
         adapter.notifyDataSetChanged();
-        instance.getActivityTypes(shopId, token);
+        instance.getActivityTypes(shopId, token, ++loads);
     }
 
-    public void finishActivityTypes(ActivityTypesVo vo) {
+    public void finishActivityTypes(ActivityTypesVo vo, int load) {
+        if (load != loads) {
+            return;
+        }
         List<ActivityTypesVo.ActivityListBean.ActivityTypeCode1Bean> activities = new ArrayList<>();
         if (!"2".equals(activityType)) {
             activities.addAll(vo.getActivityList().getActivityTypeCode_1());
@@ -82,11 +87,14 @@ public class PlaceOrderChildView extends ViewDelegateBase {
             activities.addAll(vo.getActivityList().getActivityTypeCode_2());
         }
         for (ActivityTypesVo.ActivityListBean.ActivityTypeCode1Bean activity : activities) {
-            instance.getGoodsList(shopId, activity.getActivityId(), token, tyreName);
+            instance.getGoodsList(shopId, activity.getActivityId(), token, tyreName, load);
         }
     }
 
-    public void addList(List<GoodsDetailVo> list) {
+    public void addList(List<GoodsDetailVo> list, int load) {
+        if (load != loads) {
+            return;
+        }
         data.addAll(list);
         adapter.notifyDataSetChanged();
     }

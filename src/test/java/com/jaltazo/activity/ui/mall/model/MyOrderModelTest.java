@@ -38,9 +38,13 @@ public class MyOrderModelTest extends BackendTest {
             model.ShoppingCartAdd(token, "S2", goods, "", "1", added, provider);
             await(added);
         }
+        Result<Object> refused = new Result<>();
+        model.ShoppingCartAdd(token, "S2", "G5", "", "1", refused, provider);
+        assertEquals("轮胎 225/45R17 运动 周末价库存不足", await(refused).error.message);
         Result<List<List<CartVo>>> cart = new Result<>();
         model.getShoppingCartList("S2", token, cart, provider);
         assertEquals(2, await(cart).value.size());
+        assertEquals(1, cart.value.get(1).size());
         assertEquals(2, cart.value.get(0).get(0).getNum());
     }
 }

@@ -10,11 +10,15 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownLoadCompleteReceiverTest {
@@ -36,6 +40,8 @@ public class DownLoadCompleteReceiverTest {
         shadowOf(application.getPackageManager())
                 .getInternalMutablePackageInfo(application.getPackageName()).signatures = signatures;
         archive(application.getPackageName(), signatures);
+        // FileProvider caches its roots statically: drop those of an earlier test's storage folders
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         new DownLoadCompleteReceiver().onReceive(application, intent);
         assertEquals("content://com.jaltazo.fileprovider/downloads/jaltazo.apk",
                 shadowOf(application).getNextStartedActivity().getData().toString());

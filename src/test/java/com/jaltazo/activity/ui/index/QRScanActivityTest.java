@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import cn.bertsir.zbar.CameraPreview;
 import cn.bertsir.zbar.QrConfig;
@@ -35,8 +36,11 @@ public class QRScanActivityTest extends BackendTest {
         helper.setValueObject("config_info", await(config).value);
         helper.setValue("lat", lat);
         helper.setValue("lon", lon);
-        return Robolectric.buildActivity(QRScanActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+        QRScanActivity activity = Robolectric.buildActivity(QRScanActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 QRScanActivity.class).putExtra("extra_this_config", new QrConfig.Builder().create())).setup().get();
+        // Submit reads the range that the shop's answer sets.
+        waitFor(() -> ReflectionHelpers.getField(activity, "isOutOfRange") != null);
+        return activity;
     }
 
     private static void scan(QRScanActivity activity, String code) throws InterruptedException {

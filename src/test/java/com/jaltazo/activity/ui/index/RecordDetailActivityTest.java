@@ -14,6 +14,8 @@ import com.jaltazo.R;
 import com.jaltazo.activity.bean.RecordDetailVo;
 import com.jaltazo.activity.ui.index.adatper.RecordDetailAdapter;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,9 +40,11 @@ public class RecordDetailActivityTest extends BackendTest {
         }
 
         EditText search = activity.findViewById(R.id.et_search);
+        List<RecordDetailVo> filtered = records.getData();
         search.setText("0059");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor(() -> records.getData().size() == 1);
+        // The search answer hands the adapter a new list.
+        waitFor(() -> records.getData() != filtered && records.getData().size() == 1);
         assertEquals("6901234500059", records.getData().get(0).getBarcode());
     }
 }

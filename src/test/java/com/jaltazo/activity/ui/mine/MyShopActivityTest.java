@@ -32,8 +32,10 @@ public class MyShopActivityTest extends MineScreenTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION);
         UpdateShopActivity form = Robolectric.buildActivity(UpdateShopActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), UpdateShopActivity.class).putExtra("shop", shop)).setup().get();
-        // An open form ("1") shows nothing new: wait until the view holds the status it forwards.
-        waitFor(() -> "1".equals(ReflectionHelpers.getField(ReflectionHelpers.getField(form, "viewDelegate"), "type")));
+        // An open form ("1") shows nothing new: wait until the view holds the status it forwards,
+        // and for the shop's values, which would overwrite a pick that came first.
+        waitFor(() -> "1".equals(ReflectionHelpers.getField(ReflectionHelpers.getField(form, "viewDelegate"), "type"))
+                && !text(form, R.id.tv_address).isEmpty());
         form.findViewById(R.id.tv_location).performClick();
         LocationActivity picker = Robolectric.buildActivity(LocationActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -100,7 +102,8 @@ public class MyShopActivityTest extends MineScreenTest {
         waitFor(() -> "已有待审核的更正申请".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(second.isFinishing());
         UpdateShopActivity reopened = Robolectric.buildActivity(UpdateShopActivity.class, correct).setup().get();
-        waitFor(() -> reopened.findViewById(R.id.tv_submit).getVisibility() == View.GONE);
+        // Status and applied values come in two answers: wait for both.
+        waitFor(() -> reopened.findViewById(R.id.tv_submit).getVisibility() == View.GONE && !text(reopened, R.id.tv_address).isEmpty());
         assertEquals("佳途汽车服务（高新店）", text(reopened, R.id.et_shop_name));
     }
 }

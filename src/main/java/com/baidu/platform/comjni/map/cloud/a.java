@@ -89,7 +89,7 @@ public class a implements ICloudCenter {
 
     /**
      * Parses a response body and hands the result to the listener for the current request type. A
-     * body that is not valid JSON ends here with no callback.
+     * body that is not valid JSON is reported as error 1.
      */
     final void f(String json) {
         JSONObject object = null;
@@ -98,6 +98,7 @@ public class a implements ICloudCenter {
             object = new JSONObject(json);
         } catch (JSONException e) {
             e.printStackTrace();
+            this.a(1);
             return;
         }
 
@@ -165,7 +166,7 @@ public class a implements ICloudCenter {
     // Reports an empty result with the given error code to the listener
     private void a(int errorCode) {
         // Codes seen here are -4 for no auth token, -3 for network error and 1 for any other HTTP
-        // failure. Any other request type gets no callback.
+        // failure or a body that is not valid JSON. Any other request type gets no callback.
         switch(this.b) {
             case 10001:
                 CloudSearchResult searchResult = new CloudSearchResult();

@@ -97,7 +97,7 @@ public class CloudClientTest {
     }
 
     @Test
-    public void noTokenReportsMinusFourAndBadJsonReportsNothing() throws Exception {
+    public void noTokenReportsMinusFourAndBadJsonReportsOne() throws Exception {
         System.clearProperty("baidu.authToken");
         assertFalse(client.a(url()));
         assertEquals(Integer.valueOf(-4), statuses.get(0));
@@ -108,6 +108,6 @@ public class CloudClientTest {
         assertTrue(client.a(url()));
         awaitResponse();
         assertEquals("not json", client.h);
-        assertEquals(1, statuses.size());
+        assertEquals(Integer.valueOf(1), statuses.get(1));
     }
 }

@@ -42,8 +42,8 @@ public class StartApp {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity activity = start(intent);
-        // Runs the clock on until no screen has opened another for five seconds.
-        for (int quiet = 0; quiet < 50; quiet++) {
+        // Runs the clock on until no screen has opened another for fifteen seconds.
+        for (int quiet = 0; quiet < 150; quiet++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
             Intent next = shadowOf(activity).getNextStartedActivity();

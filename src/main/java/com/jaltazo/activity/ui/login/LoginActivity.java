@@ -130,7 +130,7 @@ public class LoginActivity extends ActivityPresenter<LoginView, LoginModel> {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-
+                viewDelegate.hideLoading();
             }
         }, provider);
     }

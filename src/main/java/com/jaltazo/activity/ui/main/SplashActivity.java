@@ -30,6 +30,7 @@ import java.io.Serializable;
 public class SplashActivity extends ActivityPresenter<SplashView, SplashModel> {
     String account;
     String password;
+    Handler handler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,7 +43,7 @@ public class SplashActivity extends ActivityPresenter<SplashView, SplashModel> {
         super.onResume();
         account = PreferencesHelper.getInstance().init(this).getValue("account");
         password= PreferencesHelper.getInstance().init(this).getValue("password");
-        new Handler(new Handler.Callback() {
+        (handler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 if (!(TextUtils.isEmpty(password))){
@@ -52,7 +53,7 @@ public class SplashActivity extends ActivityPresenter<SplashView, SplashModel> {
                     }else {
                         loginway="3";
                     }
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                       login(account,password,"",loginway);
@@ -65,8 +66,14 @@ public class SplashActivity extends ActivityPresenter<SplashView, SplashModel> {
                 }
                 return false;
             }
-        }).sendEmptyMessageDelayed(0, 3000L);
+        })).sendEmptyMessageDelayed(0, 3000L);
 
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -130,6 +137,7 @@ public class SplashActivity extends ActivityPresenter<SplashView, SplashModel> {
                     Intent intent = new Intent(SplashActivity.this, ChouseStoreActivity.class);
                     intent.putExtra("shop_list", (Serializable) loginVo.getShopList());
                     startActivity(intent);
+                    finishMyself();
                 } else {
                     if (loginVo.getShopList() != null && loginVo.getShopList().size() == 1) {
                         selectShop(loginVo.getShopList().get(0).getShopId(),loginVo.getToken());
@@ -185,6 +193,9 @@ public class SplashActivity extends ActivityPresenter<SplashView, SplashModel> {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                viewDelegate.hideLoading();
+                startActivity(new Intent(SplashActivity.this, LoginActivity.class));
+                finishMyself();
             }
         }, provider);
     }

@@ -23,14 +23,18 @@ public class ForgetPassWordActivityTest extends ScreenTest {
         ForgetPassWordActivity forget = Robolectric.buildActivity(ForgetPassWordActivity.class, next(login)).setup().get();
         type(forget, R.id.et_phone, PHONE);
         type(forget, R.id.et_sms, smsCode(forget, PHONE));
-        type(forget, R.id.et_password, "new123");
-        type(forget, R.id.et_password_check, "new123");
+        type(forget, R.id.et_password, "new1234567890");
+        type(forget, R.id.et_password_check, "new1234567890");
+        click(forget, R.id.tv_submit);
+        assertEquals(forget.getString(R.string.tip_min_password_lenth), toast());
+        type(forget, R.id.et_password, " new123");
+        type(forget, R.id.et_password_check, " new123");
         click(forget, R.id.tv_submit);
         waitFor(forget::isFinishing);
         assertEquals("密码修改成功", toast());
 
         type(login, R.id.et_account, PHONE);
-        type(login, R.id.et_password, "new123");
+        type(login, R.id.et_password, " new123");
         click(login, R.id.tv_login);
         waitFor(() -> !prefs().getValue("token").isEmpty());
         assertEquals("phone", prefs().getValue("loginMode"));

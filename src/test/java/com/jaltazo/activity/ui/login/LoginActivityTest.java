@@ -1,14 +1,18 @@
 package com.jaltazo.activity.ui.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.google.gson.JsonObject;
 import com.jaltazo.R;
 import com.jaltazo.activity.ui.main.MainActivity;
+import com.jaltazo.activity.utils.LoadingUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 public class LoginActivityTest extends ScreenTest {
 
@@ -35,6 +39,17 @@ public class LoginActivityTest extends ScreenTest {
         click(activity, R.id.tv_login);
         assertEquals(activity.getString(R.string.tip_min_password_lenth), toast());
         assertEquals("", prefs().getValue("token"));
+    }
+
+    @Test
+    public void failedConfigAfterLoginClosesTheLoading() throws Exception {
+        ReflectionHelpers.<JsonObject>getField(backend, "db").remove("config");
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(activity, R.id.et_account, "JZ100001");
+        type(activity, R.id.et_password, "654321");
+        click(activity, R.id.tv_login);
+        waitFor(() -> toast() != null && toast().startsWith("参数有误"));
+        assertFalse(LoadingUtil.getInstance().isShowing());
     }
 
     @Test

@@ -111,7 +111,7 @@ public class ForgetPassWordView extends ViewDelegate {
             return;
         }
 
-        if (password.length() < 6) {
+        if (password.length() < 6 || password.length() > 12) {
             toast(R.string.tip_min_password_lenth);
             return;
         }
@@ -157,7 +157,7 @@ public class ForgetPassWordView extends ViewDelegate {
                         if (!TextUtils.isEmpty(etPassword.getText().toString())) {
                             etPassword.setSelection(etPassword.getText().length());
                         }
-                        etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                        etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                         ivPass.setImageResource(R.mipmap.ic_look);
                         passOpen = true;
                     }
@@ -174,7 +174,7 @@ public class ForgetPassWordView extends ViewDelegate {
                         if (!TextUtils.isEmpty(etPasswordCheck.getText().toString())) {
                             etPasswordCheck.setSelection(etPasswordCheck.getText().length());
                         }
-                        etPasswordCheck.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                        etPasswordCheck.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                         ivCheckPass.setImageResource(R.mipmap.ic_look);
                         checkPsaaOpen = true;
                     }
@@ -190,6 +190,12 @@ public class ForgetPassWordView extends ViewDelegate {
 
     public void getCodeFinish(SmsCodeVo vo) {
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
     }
 
     @Override

@@ -100,7 +100,7 @@ public class LoginView extends ViewDelegate {
                     break;
                 case R.id.tv_login:
                     String account = etAccount.getText().toString().trim();
-                    String password = etPassword.getText().toString().trim();
+                    String password = etPassword.getText().toString();
                     if (CheckUtil.isEmpty(account)) {
                         toast(R.string.hint_account);
                         return;

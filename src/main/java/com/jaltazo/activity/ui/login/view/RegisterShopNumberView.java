@@ -136,6 +136,12 @@ public class RegisterShopNumberView extends ViewDelegate {
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		countDownTimer.cancel();
+	}
+
+	@Override
 	public int getContentLayoutId() {
 		return R.layout.activity_register_shop_number;
 	}

@@ -88,7 +88,7 @@ public class RegisterShoperView extends ViewDelegate {
 					} else {
 						// Shows the password as plain text.
 						etPassword.
-								setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+								setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 						ivPass.setImageResource(R.mipmap.ic_look);
 						passOpen = true;
 						if (!TextUtils.isEmpty(etPassword.getText().toString())) {
@@ -164,6 +164,12 @@ public class RegisterShoperView extends ViewDelegate {
 
 	// 获取验证码完成
 	public void getCodeFinish(SmsCodeVo vo) {
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		countDownTimer.cancel();
 	}
 
 	@Override

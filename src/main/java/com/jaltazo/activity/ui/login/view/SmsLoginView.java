@@ -136,6 +136,12 @@ public class SmsLoginView extends ViewDelegate {
 	public void getCodeFinish(SmsCodeVo vo) {
 	}
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		countDownTimer.cancel();
+	}
+
+	@Override
 	public int getContentLayoutId() {
 		return R.layout.activity_sms_login;
 	}

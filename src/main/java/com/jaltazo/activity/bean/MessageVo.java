@@ -1,6 +1,7 @@
 package com.jaltazo.activity.bean;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -15,7 +16,7 @@ public class MessageVo implements Serializable {
     }
 
     public List<RowsBean> getRows() {
-        return rows;
+        return rows == null ? new ArrayList<RowsBean>() : rows;
     }
 
     /** 一条消息，readFlag为1表示已读 */

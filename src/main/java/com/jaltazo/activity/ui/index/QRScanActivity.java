@@ -274,9 +274,9 @@ public class QRScanActivity extends AppCompatActivity implements View.OnClickLis
                 // The operation log is sent on every submit tap, before the range check, whether
                 // or not the upload goes ahead.
                 saveLog();
-                // isOutOfRange is set only by getShopInfo; "1" blocks the upload and shows the
-                // out-of-range toast.
-                if (isOutOfRange.equals("1"))
+                // isOutOfRange is set only by getShopInfo; anything but "0" (also no answer yet)
+                // blocks the upload and shows the out-of-range toast.
+                if (!"0".equals(isOutOfRange))
                     ToastUtil.getInstance().showToast(context, "当前定位与门店位置不一致");
                 else {
                     List<ScanVo> list = ScanVoSqlTool.getInstance().loadAll();
@@ -489,7 +489,7 @@ public class QRScanActivity extends AppCompatActivity implements View.OnClickLis
                 LatLng localPoint = new LatLng(Double.parseDouble(TextUtils.isEmpty(lat) ? "0" : lat), Double.parseDouble(TextUtils.isEmpty(lon) ? "0" : lon));
                 double distance = DistanceUtil.getDistance(point, localPoint);
                 //设置的距离要乘以1000，两边单位要一致，都是m
-                if (distance > Double.parseDouble(distanceLimit) * 1000) {
+                if (!TextUtils.isEmpty(distanceLimit) && distance > Double.parseDouble(distanceLimit) * 1000) {
                     isOutOfRange = "1";
                     tvTip.setVisibility(View.VISIBLE);
 
@@ -716,8 +716,8 @@ public class QRScanActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void submit(String param) {
-        // The dialog stays open through the 298 polling and is closed on success in getResult or
-        // on any other error.
+        // The dialog stays open through the 298 polling and is closed on a direct success, on
+        // success in getResult or on any other error.
         LoadingUtil.getInstance().showLoadingDialog(context);
         updatePutStorage(shopId, token, param, new CommonObserver<Object>() {
             @Override
@@ -728,9 +728,11 @@ public class QRScanActivity extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onNext(Object response) {
                 super.onNext(response);
-                // Empties the displayed groups after a direct success.
+                // Empties the displayed groups and the local table after a direct success.
+                LoadingUtil.getInstance().closeLoadingDialog();
                 data.clear();
                 adapter.notifyDataSetChanged();
+                ScanVoSqlTool.getInstance().deleteAll();
                 ToastUtil.getInstance().showToast(context, "入库成功");
             }
 

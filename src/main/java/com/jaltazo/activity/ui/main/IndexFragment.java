@@ -164,6 +164,7 @@ public class IndexFragment extends FragmentPresenter<IndexFragmentView, IndexMod
             @Override
             public void onNext(Object slideVos) {
                 super.onNext(slideVos);
+                viewDelegate.hideLoading();
                 String phone =PreferencesHelper.getInstance().init(getActivity()).getValue("account");
                 String loginWay =PreferencesHelper.getInstance().init(getActivity()).getValue("loginWay");
                 // The extended shop info is requested only after the server accepts the selection.

@@ -57,7 +57,7 @@ public class GoodsDetailActivity extends ActivityPresenter<GoodsDetailView,MyOrd
      * screen.
      */
     public void getGoodsDetailBackGround(String shopId,String goodsId) {
-        modelDelegate.getGoodsDetail(shopId, goodsId, new CommonObserver<GoodsDetailVo>() {
+        modelDelegate.getGoodsDetail(goodsId, PreferencesHelper.getInstance().init(this).getValue("token"), new CommonObserver<GoodsDetailVo>() {
             @Override
             public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);

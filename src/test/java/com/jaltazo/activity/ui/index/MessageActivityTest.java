@@ -11,13 +11,18 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.jaltazo.R;
+import com.jaltazo.activity.bean.MessageVo;
+import com.jaltazo.activity.ui.index.adatper.MessageAdapter;
+import com.jaltazo.activity.ui.index.view.MessageView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class MessageActivityTest extends BackendTest {
 
@@ -48,5 +53,28 @@ public class MessageActivityTest extends BackendTest {
         TextView content = Robolectric.buildActivity(MessageDetailActivity.class, detail).setup().get()
                 .findViewById(R.id.tv_content);
         assertTrue(content.getText().toString().endsWith("您的订单O1已发货。"));
+    }
+
+    @Test
+    public void aRowlessPageEndsTheListAndARowTappedDuringARefreshOpens() throws Exception {
+        signIn("13800138000", "123456");
+        MessageActivity activity = Robolectric.buildActivity(MessageActivity.class, new Intent(RuntimeEnvironment
+                .getApplication(), MessageActivity.class).putExtra("type", "MessageNotification")).setup().get();
+        RecyclerView messages = activity.findViewById(R.id.rv_list);
+        waitFor(() -> messages.getAdapter().getItemCount() == 3);
+
+        // a later page whose answer carries no rows
+        MessageView view = ReflectionHelpers.getField(activity, "viewDelegate");
+        ReflectionHelpers.setField(view, "page", 2);
+        view.finishLoad(new Gson().fromJson("{\"total\":3}", MessageVo.class));
+        assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, messages.getAdapter().getItemCount());
+        waitFor(() -> !messages.hasPendingAdapterUpdates());
+
+        // the rows shown stay tappable until the refreshed page arrives
+        ((SmartRefreshLayout) activity.findViewById(R.id.srl_refresh)).autoRefresh();
+        messages.getChildAt(0).performClick();
+        assertEquals(((MessageAdapter) messages.getAdapter()).getData().get(0).getId(),
+                shadowOf(activity).getNextStartedActivity().getStringExtra("id"));
     }
 }

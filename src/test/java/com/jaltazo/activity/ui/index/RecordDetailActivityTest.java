@@ -47,4 +47,21 @@ public class RecordDetailActivityTest extends BackendTest {
         waitFor(() -> records.getData() != filtered && records.getData().size() == 1);
         assertEquals("6901234500059", records.getData().get(0).getBarcode());
     }
+
+    @Test
+    public void pickingAFilterClearsTheShownRowsUntilItsAnswer() throws Exception {
+        signIn("JZ100001", "654321");
+        RecordDetailActivity activity = Robolectric.buildActivity(RecordDetailActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), RecordDetailActivity.class).putExtra("type", 0)).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
+        activity.findViewById(R.id.tv_internal).performClick();
+        GridView figures = (GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        waitFor(() -> figures.getAdapter().getCount() == 3);
+        // the stand-in answers nothing while the test holds it
+        synchronized (backend) {
+            figures.performItemClick(null, 1, 1);
+            waitFor(() -> list.getChildCount() == 0);
+        }
+    }
 }

@@ -2,12 +2,15 @@ package com.jaltazo.activity.ui.main;
 
 import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
@@ -17,6 +20,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.baidu.location.LocationClient;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jaltazo.R;
 import com.jaltazo.activity.api.BackendTest;
@@ -34,6 +38,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -93,6 +98,28 @@ public class MainActivityTest extends BackendTest {
         assertEquals("0.00", text(home, R.id.tv_month_point));
         assertEquals("12.50", text(home, R.id.tv_month_coin));
         assertEquals("5", text(home, R.id.tv_month_unsigned));
+    }
+
+    /** Home tab: pausing stops the token check's chain, resuming starts it, closing stops the location fixes. */
+    @Test
+    public void homeScreenPausesItsTokenCheckAndStopsLocatingWhenClosed() throws Exception {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        Files.write(new File(main.getFilesDir(), "baidu_location").toPath(), "30.2084,120.2119".getBytes());
+        screen.get().onRequestPermissionsResult(1001, LOCATION, new int[]{PERMISSION_GRANTED, PERMISSION_GRANTED});
+        waitFor(() -> "30.2084".equals(PreferencesHelper.getInstance().getValue("lat")));
+        Object view = ReflectionHelpers.getField(screen.get(), "viewDelegate");
+        Handler checks = ReflectionHelpers.getField(view, "handler");
+        Runnable check = ReflectionHelpers.getField(view, "task");
+        screen.pause();
+        assertFalse(checks.hasCallbacks(check));
+        screen.resume();
+        assertTrue(checks.hasCallbacks(check));
+
+        Fragment home = ReflectionHelpers.<Map<Integer, Fragment>>getField(view, "fragments").get(R.id.nav_fl_one);
+        LocationClient client = ReflectionHelpers.getField(ReflectionHelpers.getField(home, "viewDelegate"), "mLocationClient");
+        Handler fixes = ReflectionHelpers.getField(client, "handler");
+        screen.pause().stop().destroy();
+        assertFalse(fixes.hasCallbacks(ReflectionHelpers.getField(client, "fix")));
     }
 
     @Test

@@ -193,11 +193,9 @@ public class MessageView extends ViewDelegate {
     private OnRefreshListener onRefreshListener = new OnRefreshListener() {
         @Override
         public void onRefresh(@NonNull RefreshLayout refreshlayout) {
-            // Both lists are cleared whatever the tab, so after a refresh only the tab being
-            // loaded holds data.
+            // The shown rows stay until the new first page replaces them in finishLoad, so a tap
+            // meanwhile still finds its row.
             page = 1;
-            msgData.clear();
-            orderData.clear();
             instance.getNotificationList(shopId, token, phone, pageSize, page, type);
         }
     };
@@ -231,12 +229,14 @@ public class MessageView extends ViewDelegate {
             {
 
                 messageAdapter.setNewData(result.getRows());
+                msgData.clear();
                 msgData.addAll(result.getRows());
 
             }
             else
             {
                 orderAdapter.setNewData(result.getRows());
+                orderData.clear();
                 orderData.addAll(result.getRows());
             }
         }else {

@@ -304,6 +304,7 @@ public class RecordDetailView extends ViewDelegate {
                 // Empties the list currently shown before the refresh reloads with the new filter.
                 // After finishLoad this is the list handed in by the caller.
                 RecordDetailView.this.dataList.clear();
+                adapter.notifyDataSetChanged();
                 //重新加载产品列表
                 srlRefresh.autoRefresh();
             }

@@ -243,7 +243,7 @@ public class IndexFragmentView extends ViewDelegateBase implements EasyPermissio
                             // Names longer than 10 characters are cut to the first 10 plus "...".
                             // A 14-character name is shown as 13 characters. The same rule is
                             // applied in onRefresh.
-                            if (shopList.get(index).getShopName().length() > 10) {
+                            if (shopList.get(index).getShopName() != null && shopList.get(index).getShopName().length() > 10) {
                                 shopName = shopList.get(index).getShopName().substring(0, 10) + "...";
                             } else if (TextUtils.isEmpty(shopList.get(index).getShopName())) {
                                 shopName = "";
@@ -415,7 +415,7 @@ public class IndexFragmentView extends ViewDelegateBase implements EasyPermissio
                 String shopName;
                 // Same 10-character rule as the shop picker, so the title looks the same on
                 // refresh and after picking a shop.
-                if (shopVo.getShopName().length() > 10) {
+                if (shopVo.getShopName() != null && shopVo.getShopName().length() > 10) {
                     shopName = shopVo.getShopName().substring(0, 10) + "...";
                 } else if (TextUtils.isEmpty(shopVo.getShopName())) {
                     shopName = "";
@@ -453,6 +453,10 @@ public class IndexFragmentView extends ViewDelegateBase implements EasyPermissio
     public void onDestroy() {
         super.onDestroy();
         broadcastManager.unregisterReceiver(receiver);
+        // The client exists only once location() has run; it keeps delivering fixes until stopped.
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
     }
 
     @Override
@@ -548,8 +552,7 @@ public class IndexFragmentView extends ViewDelegateBase implements EasyPermissio
         boolean flags = ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION);
         if (!flag) {
             toast("拒绝权限，请前往APP应用设置中打开此权限");
-        }
-        if (flags) {
+        } else if (flags) {
             toast("拒绝权限，请前往APP应用设置中打开此权限");
         } else {
             toast("拒绝权限，请前往APP应用设置中打开此权限");

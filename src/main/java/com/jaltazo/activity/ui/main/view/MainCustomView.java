@@ -203,7 +203,7 @@ public class MainCustomView extends ViewDelegateBase {
     @Override
     public void onPause() {
         super.onPause();
-        handler.postDelayed(task,300000);
+        handler.removeCallbacks(task);
     }
 
     View.OnClickListener onClickListener =new View.OnClickListener() {

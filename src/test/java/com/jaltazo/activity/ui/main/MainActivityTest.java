@@ -1,6 +1,7 @@
 package com.jaltazo.activity.ui.main;
 
 import static android.content.pm.PackageManager.PERMISSION_GRANTED;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,15 +10,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.design.widget.TabLayout;
 import android.support.v4.content.FileProvider;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
@@ -25,14 +34,20 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jaltazo.R;
 import com.jaltazo.activity.api.BackendTest;
 import com.jaltazo.activity.bean.ConfigInfoVo;
+import com.jaltazo.activity.bean.GoodsDetailVo;
 import com.jaltazo.activity.bean.GoodsVo;
 import com.jaltazo.activity.bean.LoginVo;
+import com.jaltazo.activity.ui.login.LoginActivity;
 import com.jaltazo.activity.ui.main.model.MainModel;
+import com.jaltazo.activity.ui.main.view.PlaceOrderView;
 import com.jaltazo.activity.ui.mall.ConfirmOrderNewActivity;
 import com.jaltazo.activity.ui.mall.MyOrderActivity;
 import com.jaltazo.activity.ui.mall.PromoteSalesActivity;
 import com.jaltazo.activity.utils.PreferencesHelper;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.yancy.imageselector.ImageSelector;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,6 +63,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.Serializable;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Map;
@@ -250,5 +266,116 @@ public class MainActivityTest extends BackendTest {
 
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    // Issue 14: the goods tabs' and the place-order screen's receivers, countdowns, filters and shop.
+
+    @Test
+    public void goodsTabsKeepOneReceiverOverPauses() throws Exception {
+        View popular = goodsTab(R.id.nav_fl_two, PopularFragment.class, 3);
+        View marketing = goodsTab(R.id.nav_fl_three, MarketingFragment.class, 2);
+        for (int i = 0; i < 3; i++) {
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+            InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        int[] refreshes = new int[2];
+        ((SmartRefreshLayout) popular.findViewById(R.id.srl_refresh)).setOnRefreshListener(layout -> refreshes[0]++);
+        ((SmartRefreshLayout) marketing.findViewById(R.id.srl_refresh)).setOnRefreshListener(layout -> refreshes[1]++);
+        LocalBroadcastManager.getInstance(main).sendBroadcastSync(new Intent("reSetChouse"));
+        assertArrayEquals(new int[]{1, 1}, refreshes);
+    }
+
+    @Test
+    public void goodsTabsStopTheirCountdownsWhenDestroyed() throws Exception {
+        TextView[] seconds = {goodsTab(R.id.nav_fl_two, PopularFragment.class, 3).findViewById(R.id.tv_second),
+                goodsTab(R.id.nav_fl_three, MarketingFragment.class, 2).findViewById(R.id.tv_second)};
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(main);
+        instrumentation.callActivityOnStop(main);
+        instrumentation.callActivityOnDestroy(main);
+        for (TextView second : seconds) {
+            second.setText("-");
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        for (TextView second : seconds) {
+            assertEquals("-", second.getText().toString());
+        }
+    }
+
+    @Test
+    public void marketingFiltersStartOverInAnotherActivity() throws Exception {
+        View tab = goodsTab(R.id.nav_fl_three, MarketingFragment.class, 2);
+        BaseQuickAdapter<?, ?> goods = (BaseQuickAdapter<?, ?>) ((RecyclerView) tab.findViewById(R.id.rv_list)).getAdapter();
+        popup(tab, R.id.tv_specs, 3).performItemClick(null, 2, 0);
+        waitFor(() -> goods.getData().size() == 1);
+        popup(tab, R.id.tv_title, 2).performItemClick(null, 1, 0);
+        // the other activity's filters list "全部" and one entry each
+        popup(tab, R.id.tv_figure, 2).performItemClick(null, 1, 0);
+        waitFor(() -> goods.getData().size() == 1 && "G6".equals(((GoodsDetailVo) goods.getData().get(0)).getActivityGoodsId()));
+        assertEquals("会员爆款", text(tab, R.id.tv_title));
+    }
+
+    @Test
+    public void popularFilterPickDropsTheShownRows() throws Exception {
+        View tab = goodsTab(R.id.nav_fl_two, PopularFragment.class, 3);
+        RecyclerView list = tab.findViewById(R.id.rv_list);
+        GridView specs = popup(tab, R.id.tv_specs, 4);
+        synchronized (backend) { // the new list cannot arrive meanwhile
+            specs.performItemClick(null, 1, 0);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            assertNull(list.getChildAt(0).findViewById(R.id.iv_add));
+        }
+        waitFor(() -> list.getChildCount() == 1 && list.getChildAt(0).findViewById(R.id.iv_add) != null);
+    }
+
+    @Test
+    public void goodsTabsWithoutAShopOpenLogin() throws Exception {
+        // the home tab's loads, which read the shop, are done first
+        ViewGroup banner = main.findViewById(R.id.xbanner);
+        waitFor(() -> banner.getChildCount() == 3 && main.findViewById(R.id.v_new_message).getVisibility() == View.VISIBLE);
+        PreferencesHelper.getInstance().setValueObject("shop", null);
+        for (int navId : new int[]{R.id.nav_fl_two, R.id.nav_fl_three}) {
+            main.findViewById(navId).performClick();
+            Intent[] next = new Intent[1];
+            waitFor(() -> next[0] != null || (next[0] = shadowOf(main).getNextStartedActivity()) != null);
+            assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void placeOrderReceiverWantsAShopAndEndsWithTheScreen() throws Exception {
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PlaceOrderFragment()).commitNow();
+        TabLayout tabs = host.get().findViewById(R.id.tab);
+        waitFor(() -> tabs.getTabCount() == 3);
+        // a cart change after logging out, with no shop stored
+        PreferencesHelper.getInstance().setValueObject("shop", null);
+        LocalBroadcastManager.getInstance(main).sendBroadcastSync(new Intent("carNumChange"));
+        assertEquals(1, placeOrderReceivers());
+        host.pause().stop().destroy();
+        assertEquals(0, placeOrderReceivers());
+    }
+
+    /** Opens the popup under the tab's view once it lists count entries, and returns its grid. */
+    private static GridView popup(View tab, int viewId, int count) throws InterruptedException {
+        GridView[] grid = new GridView[1];
+        waitFor(() -> {
+            if (grid[0] == null || grid[0].getCount() != count) {
+                tab.findViewById(viewId).performClick();
+                PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+                grid[0] = (GridView) popup.getContentView();
+                if (grid[0].getCount() != count) {
+                    popup.dismiss();
+                }
+            }
+            return grid[0].getCount() == count;
+        });
+        return grid[0];
+    }
+
+    private int placeOrderReceivers() {
+        Map<BroadcastReceiver, ?> receivers = ReflectionHelpers.getField(LocalBroadcastManager.getInstance(main), "mReceivers");
+        return (int) receivers.keySet().stream().filter(r -> r.getClass().getEnclosingClass() == PlaceOrderView.class).count();
     }
 }

@@ -77,6 +77,8 @@ public class ActivityGoodsAdapter extends BaseQuickAdapter<GoodsDetailVo, BaseVi
                         try {
                             number = Integer.parseInt(etNum.getText().toString());
                         } catch (NumberFormatException e) {
+                            // The box takes digits only, so a number too large for an int is beyond every limit.
+                            number = Integer.MAX_VALUE;
                             etNum.setSelection(etNum.getText().length());
                         }
                         if (number > data.getShopRemainQuantity()) {

@@ -95,7 +95,9 @@ public class MarketingView extends ViewDelegate {
         configInfoVo = (ConfigInfoVo) helper.getValueObject("config_info");
         token = helper.getValue("token");
         shopListBean = (LoginVo.ShopListBean) helper.getValueObject("shop");
-        shopId = shopListBean.getShopId();
+        if (shopListBean != null) {
+            shopId = shopListBean.getShopId();
+        }
 
         // Without a shop id nothing can be loaded, so the user is sent to log in.
         if (TextUtils.isEmpty(shopId)) {
@@ -343,13 +345,20 @@ public class MarketingView extends ViewDelegate {
                     activitysDialog.setOnItemClickListener(new ActivitysPopuWindow.onItemClickListener() {
                         @Override
                         public void onClick(String id, int pos) {
-                            // Switching activity keeps the current filters and tyre name, and
-                            // refetches base data and goods for the new id.
+                            // Switching activity keeps the tyre name, resets the filters, whose
+                            // lists are rebuilt for the new id, and refetches base data and goods.
                             activitysDialog.dismiss();
                             title = activityTypeList.get(pos)
                                     .getActivityName();
                             tvTitle.setText(title);
                             data.clear();
+                            goodsNewAdapter.notifyDataSetChanged();
+                            specsPos = 0;
+                            figurePos = 0;
+                            lengthPos = 0;
+                            specifications = "";
+                            figure = "";
+                            tyreSize = "";
                             MarketingView.this.id = id;
                             instance.getGoodsBaseData(shopListBean.getShopId(), token, MarketingView.this.id);
 
@@ -392,6 +401,7 @@ public class MarketingView extends ViewDelegate {
                 }
 
                 data.clear();
+                goodsNewAdapter.notifyDataSetChanged();
 
                 // The list is requested with the ids at the current positions of all three filter
                 // lists, not only the one just changed. Every position must therefore be a valid
@@ -626,6 +636,10 @@ public class MarketingView extends ViewDelegate {
             configInfoVo = (ConfigInfoVo) wxPreferencesHelper.getValueObject("config_info");
             token = wxPreferencesHelper.getValue("token");
             shopListBean = (LoginVo.ShopListBean) wxPreferencesHelper.getValueObject("shop");
+            // Without a stored shop nothing can be loaded.
+            if (shopListBean == null) {
+                return;
+            }
             shopId = shopListBean.getShopId();
             instance.getActivityTypes(shopListBean.getShopId(), token);
         }
@@ -756,6 +770,9 @@ public class MarketingView extends ViewDelegate {
         super.onDestroy();
         // Pairs with the registration in onResume.
         broadcastManager.unregisterReceiver(receiver);
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
     }
 
     @Override
@@ -769,7 +786,11 @@ public class MarketingView extends ViewDelegate {
         intentFilter.addAction("marketingClick");
         intentFilter.addAction("placeOrderRefresh");
 
-        receiver = new LocalBroadcastReceiver();
-        broadcastManager.registerReceiver(receiver, intentFilter);
+        // Registered on the first resume only and kept until onDestroy, so one receiver is live
+        // and an order confirmed on another screen still refreshes this one.
+        if (receiver == null) {
+            receiver = new LocalBroadcastReceiver();
+            broadcastManager.registerReceiver(receiver, intentFilter);
+        }
     }
 }

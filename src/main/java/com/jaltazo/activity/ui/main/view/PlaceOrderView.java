@@ -95,6 +95,10 @@ public class PlaceOrderView extends ViewDelegate {
             PreferencesHelper helper = PreferencesHelper.getInstance().init(getActivity());
             token = helper.getValue("token");
             LoginVo.ShopListBean shopListBean = (LoginVo.ShopListBean) helper.getValueObject("shop");
+            // Without a stored shop nothing can be loaded.
+            if (shopListBean == null) {
+                return;
+            }
             shopId = shopListBean.getShopId();
             switch (action) {
                 case "shop_change":
@@ -311,6 +315,13 @@ public class PlaceOrderView extends ViewDelegate {
     public void onPause() {
         super.onPause();
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Pairs with the registration in initWidget.
+        broadcastManager.unregisterReceiver(receiver);
     }
 
     @Override

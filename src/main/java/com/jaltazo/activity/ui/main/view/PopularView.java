@@ -94,7 +94,9 @@ public class PopularView extends ViewDelegate {
         configInfoVo = (ConfigInfoVo) helper.getValueObject("config_info");
         token = helper.getValue("token");
         shopListBean = (LoginVo.ShopListBean) helper.getValueObject("shop");
-        shopId = shopListBean.getShopId();
+        if (shopListBean != null) {
+            shopId = shopListBean.getShopId();
+        }
         // Without a shop id, the user is sent to login and the rest of initialisation is skipped.
         if (TextUtils.isEmpty(shopId)) {
             goLogin();
@@ -310,10 +312,17 @@ public class PopularView extends ViewDelegate {
                             activitysDialog.dismiss();
                             // pos indexes activityTypeList, and the id comes from the popup
                             // callback. Goods and filter data are re-requested for the newly
-                            // chosen activity while keeping the current filters.
+                            // chosen activity with the filters reset, as their lists are rebuilt.
                             title = activityTypeList.get(pos).getActivityName();
                             tvTitle.setText(title);
                             data.clear();
+                            goodsNewAdapter.notifyDataSetChanged();
+                            specsPos = 0;
+                            figurePos = 0;
+                            lengthPos = 0;
+                            specifications = "";
+                            figure = "";
+                            tyreSize = "";
                             PopularView.this.id = id;
                             instance.getGoodsBaseData(shopListBean.getShopId(), token, PopularView.this.id);
                             instance.getGoodsList(shopListBean.getShopId(), specifications, figure, tyreSize, PopularView.this.id, token, tyreName);
@@ -366,6 +375,10 @@ public class PopularView extends ViewDelegate {
             configInfoVo = (ConfigInfoVo) helper.getValueObject("config_info");
             token = helper.getValue("token");
             shopListBean = (LoginVo.ShopListBean) helper.getValueObject("shop");
+            // Without a stored shop nothing can be loaded.
+            if (shopListBean == null) {
+                return;
+            }
             shopId = shopListBean.getShopId();
             // The token and shop are re-read from preferences on every refresh, so a changed login
             // or shop is picked up.
@@ -401,6 +414,7 @@ public class PopularView extends ViewDelegate {
                     tyreSize = tyreSizeList.get(lengthPos).getId();
                 }
                 data.clear();
+                goodsNewAdapter.notifyDataSetChanged();
                 // All three filters are sent from their stored positions, so choosing one keeps
                 // the other two. Position 0 is the "全部" entry whose id is empty.
                 instance.getGoodsList(shopListBean.getShopId(), specification.get(specsPos).getId(),
@@ -595,6 +609,9 @@ public class PopularView extends ViewDelegate {
     public void onDestroy() {
         super.onDestroy();
         broadcastManager.unregisterReceiver(receiver);
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
     }
 
     @Override
@@ -606,8 +623,12 @@ public class PopularView extends ViewDelegate {
         intentFilter.addAction("reSetChouse");
         intentFilter.addAction("popularClick");
         intentFilter.addAction("placeOrderRefresh");
-        receiver = new LocalBroadcastReceiver();
-        broadcastManager.registerReceiver(receiver, intentFilter);
+        // Registered on the first resume only and kept until onDestroy, so one receiver is live
+        // and an order confirmed on another screen still refreshes this one.
+        if (receiver == null) {
+            receiver = new LocalBroadcastReceiver();
+            broadcastManager.registerReceiver(receiver, intentFilter);
+        }
     }
 
     LocalBroadcastManager broadcastManager;

@@ -15,6 +15,11 @@ public class GeoCoder {
         this.listener = listener;
     }
 
+    /** Releases the search: the listener is no longer answered. */
+    public void destroy() {
+        listener = null;
+    }
+
     public boolean reverseGeoCode(ReverseGeoCodeOption option) {
         String[] setting = LocationSetting.read();
         listener.onGetReverseGeoCodeResult(new ReverseGeoCodeResult(option.location, setting == null ? new String[5] : setting));

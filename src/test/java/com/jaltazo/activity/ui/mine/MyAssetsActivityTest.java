@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -13,6 +14,7 @@ import com.jaltazo.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -47,6 +49,19 @@ public class MyAssetsActivityTest extends MineScreenTest {
         assertEquals("我的返利", text(coins, R.id.base_tv_title));
         RecyclerView coinList = coins.findViewById(R.id.rv_list);
         waitFor(() -> coinList.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void aPulledListCanScrollBeforeTheReply() throws Exception {
+        signIn("JZ100001", "654321");
+        MyPointOrCoinActivity points = Robolectric.buildActivity(MyPointOrCoinActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyPointOrCoinActivity.class).putExtra("type", "1")).setup().get();
+        RecyclerView list = points.findViewById(R.id.rv_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 5);
+        pull(points, false);
+        // The first page is asked for again: the finger scrolls the list before it comes.
+        list.scrollBy(0, 10000);
+        waitFor(() -> list.getAdapter().getItemCount() == 5);
     }
 
     private static MyPointOrCoinActivity open(Activity assets, int row) {

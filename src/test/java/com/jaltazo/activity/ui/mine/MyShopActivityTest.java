@@ -4,23 +4,32 @@ import static android.content.pm.PackageManager.PERMISSION_DENIED;
 import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.jaltazo.R;
 import com.jaltazo.activity.bean.LoginVo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
 
 public class MyShopActivityTest extends MineScreenTest {
     private static final String[] LOCATION = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
@@ -62,6 +71,55 @@ public class MyShopActivityTest extends MineScreenTest {
         // "0": the shop's point is only shown, with no confirm button.
         LocationActivity picker = Robolectric.buildActivity(LocationActivity.class, pick).setup().get();
         assertEquals(View.GONE, picker.findViewById(R.id.btn_right).getVisibility());
+
+        // Only the approximate location granted: the screen does not ask again on its own.
+        PermissionsRequest asked = shadowOf(myShop).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(LOCATION[1]);
+        myShop.onRequestPermissionsResult(1001, LOCATION, new int[]{PERMISSION_GRANTED, PERMISSION_DENIED});
+        assertSame(asked, shadowOf(myShop).getLastRequestedPermission());
+    }
+
+    @Test
+    public void confirmingBeforeAnyPointKeepsThePicker() {
+        System.clearProperty("baidu.location"); // no fix comes
+        Intent pick = new Intent(RuntimeEnvironment.getApplication(), LocationActivity.class)
+                .putExtra("type", "1").putExtra("lat", "0").putExtra("lon", "0");
+        LocationActivity picker = Robolectric.buildActivity(LocationActivity.class, pick).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        picker.findViewById(R.id.btn_right).performClick();
+        assertEquals("请先选择位置", ShadowToast.getTextOfLatestToast());
+        assertFalse(picker.isFinishing());
+    }
+
+    @Test
+    public void closedShopScreensStopListening() throws Exception {
+        LoginVo.ShopListBean shop = signIn("JZ100001", "654321");
+        ActivityController<MyShopActivity> myShop = Robolectric.buildActivity(MyShopActivity.class).setup();
+        ActivityController<UpdateShopActivity> form = Robolectric.buildActivity(UpdateShopActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UpdateShopActivity.class).putExtra("shop", shop)).setup();
+        Object refresh = view(myShop.get(), "receiver"), update = view(form.get(), "receiver");
+        myShop.destroy();
+        form.destroy();
+        Map<?, ?> receivers = ReflectionHelpers.getField(LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()), "mReceivers");
+        assertFalse(receivers.containsKey(refresh));
+        assertFalse(receivers.containsKey(update));
+    }
+
+    @Test
+    public void correctionWithoutAPickKeepsTheShopsPoint() throws Exception {
+        LoginVo.ShopListBean shop = signIn("JZ100001", "654321");
+        UpdateShopActivity form = Robolectric.buildActivity(UpdateShopActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UpdateShopActivity.class).putExtra("shop", shop)).setup().get();
+        waitFor(() -> "1".equals(view(form, "type")) && !text(form, R.id.tv_address).isEmpty());
+        form.findViewById(R.id.tv_submit).performClick();
+        waitFor(form::isFinishing);
+        JsonArray sent = new Gson().toJsonTree(view(form, "list")).getAsJsonArray();
+        assertEquals(shop.getMapLongitude(), sent.get(6).getAsJsonObject().get("updateLaterValue").getAsString());
+        assertEquals(shop.getMapLatitude(), sent.get(7).getAsJsonObject().get("updateLaterValue").getAsString());
+    }
+
+    private static <T> T view(Activity activity, String field) {
+        return ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "viewDelegate"), field);
     }
 
     @Test

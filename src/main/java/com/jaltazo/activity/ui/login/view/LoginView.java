@@ -144,7 +144,14 @@ public class LoginView extends ViewDelegate {
                 LogUtil.e("checkversion", "Update_url: " + response.body().getUpdate_url());
                 LogUtil.e("checkversion", "build: " + response.body().getBuild());
                 int version = ToolsUtil.getInstance().getVersioncode(getActivity());
-                if (version < Integer.parseInt(response.body().getBuild())) {
+                int build;
+                try {
+                    build = Integer.parseInt(response.body().getBuild());
+                } catch (NumberFormatException e) {
+                    // no version to compare: the build is not a number
+                    return;
+                }
+                if (version < build) {
                     if (isShowDialog) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         builder.setTitle("版本更新");

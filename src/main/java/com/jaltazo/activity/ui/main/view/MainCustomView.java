@@ -392,7 +392,14 @@ public class MainCustomView extends ViewDelegateBase {
                         LogUtil.e("checkversion", "build: " + response.body().getBuild());
 
                         int localversion = ToolsUtil.getInstance().getVersioncode(getActivity());
-                        if (localversion < Integer.parseInt(response.body().getBuild())) {
+                        int build;
+                        try {
+                            build = Integer.parseInt(response.body().getBuild());
+                        } catch (NumberFormatException e) {
+                            // no version to compare: the build is not a number
+                            return;
+                        }
+                        if (localversion < build) {
 
                             if(isDowbload){
                                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());

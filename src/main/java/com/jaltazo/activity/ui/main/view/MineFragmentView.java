@@ -420,7 +420,7 @@ public class MineFragmentView extends ViewDelegate {
      */
     public void addPhotosData() {
         if (imageUri == null) return;
-        FileUtil.getInstance().updateSystemMediaData(getActivity(), imageUri.getPath());
+        FileUtil.getInstance().updateSystemMediaData(getActivity(), tempFile.getAbsolutePath());
         // A file Uri's path is the file path. A content Uri's path is not, so from 7.0 on the path
         // comes from tempFile.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {

@@ -111,7 +111,11 @@ public class LocationView extends ViewDelegate implements OnGetGeoCoderResultLis
             @Override
             public void onClick(View view) {
                 // The result arrives in onGetReverseGeoCodeResult, which reads currentPt again
-                // when it builds the broadcast.
+                // when it builds the broadcast. Before a fix or a tap there is no point to send.
+                if (currentPt == null) {
+                    toast("请先选择位置");
+                    return;
+                }
                 ReverseGeoCodeOption reverseGeoCodeOption = new ReverseGeoCodeOption()
                         .location(currentPt)
                         .newVersion(1)
@@ -145,6 +149,11 @@ public class LocationView extends ViewDelegate implements OnGetGeoCoderResultLis
 
     @Override
     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
+        // A failed search (no network, say) carries no address: the screen stays for another try.
+        if (reverseGeoCodeResult == null || reverseGeoCodeResult.getAddressDetail() == null) {
+            toast("抱歉，未能找到结果");
+            return;
+        }
         ReverseGeoCodeResult.AddressComponent addressDetail = reverseGeoCodeResult.getAddressDetail();
         province = addressDetail.province;
         city = addressDetail.city;
@@ -160,7 +169,7 @@ public class LocationView extends ViewDelegate implements OnGetGeoCoderResultLis
         intent.putExtra("lat", currentPt.latitude + "");
         intent.putExtra("lon", currentPt.longitude + "");
         LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
-        // The screen closes only once a reverse-geocode result arrives.
+        // The screen closes only once a reverse-geocode result with an address arrives.
         getActivity().finish();
     }
 
@@ -257,7 +266,9 @@ public class LocationView extends ViewDelegate implements OnGetGeoCoderResultLis
     public void onDestroy() {
         // mMapView is set to null below, so any location callback arriving later returns at the
         // null check in onReceiveLocation.
+        mLocClient.unRegisterLocationListener(myListener);
         mLocClient.stop();
+        mSearch.destroy();
         // 关闭定位图层
         mBaiduMap.setMyLocationEnabled(false);
         mMapView.onDestroy();

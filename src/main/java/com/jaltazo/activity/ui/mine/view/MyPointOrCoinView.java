@@ -128,6 +128,7 @@ public class MyPointOrCoinView extends ViewDelegate {
             srlRefresh.finishRefresh();
             index = 1;
             dataList.clear();
+            myPointCoinAdapter.notifyDataSetChanged();
             if (type.equals("1")) {
                 instance.getScoreList(shopId, token, pageSize, index);
             } else {

@@ -156,9 +156,18 @@ public class MyShopView extends ViewDelegate implements EasyPermissions.Permissi
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        broadcastManager.unregisterReceiver(receiver);
+    }
+
+    @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         //权限允许后跳转到指定页面
-        onClickListener.onClick(tvLocation);
+        // Only once both are granted: with one still missing, the tap would ask again at each answer.
+        if (EasyPermissions.hasPermissions(getActivity(), this.perms)) {
+            onClickListener.onClick(tvLocation);
+        }
     }
 
     @Override

@@ -82,10 +82,20 @@ public class SettingView extends ViewDelegate {
             @Override
             public void onResponse(Call<CheckVersionVo> call, Response<CheckVersionVo> response) {
                 LogUtil.e("checkversion", "onResponse: " + response.toString());
+                // error responses carry no body
+                if (response.body() == null) {
+                    return;
+                }
                 LogUtil.e("checkversion", "Update_url: " + response.body().getUpdate_url());
                 LogUtil.e("checkversion", "build: " + response.body().getBuild());
-                if (ToolsUtil.getInstance().getVersioncode(getActivity()) <
-                        Integer.parseInt(response.body().getBuild())) {
+                int build;
+                try {
+                    build = Integer.parseInt(response.body().getBuild());
+                } catch (NumberFormatException e) {
+                    // no version to compare: the build is not a number
+                    return;
+                }
+                if (ToolsUtil.getInstance().getVersioncode(getActivity()) < build) {
                     //有新版本更新
                     vIndicator.setVisibility(View.VISIBLE);
                     if (isCheck) {

@@ -44,7 +44,7 @@ public class UpdateShopView extends ViewDelegate {
                         // An empty stored coordinate is replaced with a default, so
                         // LocationActivity always receives a value.
                         intent.putExtra("lat", TextUtils.isEmpty(shopListBean.getMapLatitude()) ? "0" : shopListBean.getMapLatitude());
-                        intent.putExtra("lon", TextUtils.isEmpty(shopListBean.getMapLongitude()) ? " 0" : shopListBean.getMapLongitude());
+                        intent.putExtra("lon", TextUtils.isEmpty(shopListBean.getMapLongitude()) ? "0" : shopListBean.getMapLongitude());
                         // type is null until setStatus has run, and it is forwarded as it stands.
                         intent.putExtra("type", type);
                         getActivity().startActivity(intent);
@@ -323,15 +323,17 @@ public class UpdateShopView extends ViewDelegate {
         updateShopVo6.setUpdateFieldName("地图定位-经度");
         updateShopVo6.setUpdateBeforeValue(TextUtils.isEmpty(shopListBean.getMapLongitude()) ? "" : shopListBean.getMapLongitude());
         // lon and lat stay null until an "updateShop" broadcast arrives. Without a new pick, the
-        // later value sent is "" rather than the shop's stored coordinate.
-        updateShopVo6.setUpdateLaterValue(TextUtils.isEmpty(lon) ? "" : lon);
+        // later value sent is the shop's stored coordinate, the same as the before value.
+        updateShopVo6.setUpdateLaterValue(!TextUtils.isEmpty(lon) ? lon :
+                TextUtils.isEmpty(shopListBean.getMapLongitude()) ? "" : shopListBean.getMapLongitude());
         list.add(updateShopVo6);
 
         UpdateShopVo updateShopVo7 = new UpdateShopVo();
         updateShopVo7.setUpdateField("MAP_LATITUDE");
         updateShopVo7.setUpdateFieldName("地图定位-纬度");
         updateShopVo7.setUpdateBeforeValue(TextUtils.isEmpty(shopListBean.getMapLatitude()) ? "" : shopListBean.getMapLatitude());
-        updateShopVo7.setUpdateLaterValue(TextUtils.isEmpty(lat) ? "" : lat);
+        updateShopVo7.setUpdateLaterValue(!TextUtils.isEmpty(lat) ? lat :
+                TextUtils.isEmpty(shopListBean.getMapLatitude()) ? "" : shopListBean.getMapLatitude());
         list.add(updateShopVo7);
 
         // This produces a JSON array of eight before/after entries in a fixed order: CHARGE_MAN,
@@ -391,6 +393,12 @@ public class UpdateShopView extends ViewDelegate {
                     break;
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        broadcastManager.unregisterReceiver(receiver);
     }
 
     @Override

@@ -92,6 +92,14 @@ public class MyShopActivityTest extends MineScreenTest {
     }
 
     @Test
+    public void aPickerHandedNoTypeIsAPicker() {
+        // The correction form hands on its audit status as the type: none before that answer.
+        Intent pick = new Intent(RuntimeEnvironment.getApplication(), LocationActivity.class).putExtra("lat", "0").putExtra("lon", "0");
+        LocationActivity picker = Robolectric.buildActivity(LocationActivity.class, pick).setup().get();
+        assertEquals(View.VISIBLE, picker.findViewById(R.id.btn_right).getVisibility());
+    }
+
+    @Test
     public void closedShopScreensStopListening() throws Exception {
         LoginVo.ShopListBean shop = signIn("JZ100001", "654321");
         ActivityController<MyShopActivity> myShop = Robolectric.buildActivity(MyShopActivity.class).setup();

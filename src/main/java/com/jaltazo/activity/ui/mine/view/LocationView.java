@@ -80,7 +80,7 @@ public class LocationView extends ViewDelegate implements OnGetGeoCoderResultLis
         setRightTitle("确定");
         // Type "0" hides the confirm button, so this screen can then only view a point, never
         // broadcast one.
-        if (type.equals("0")) {
+        if ("0".equals(type)) {
             setRightViewVisible(View.GONE);
         } else {
             setRightViewVisible(View.VISIBLE);
@@ -297,7 +297,7 @@ public class LocationView extends ViewDelegate implements OnGetGeoCoderResultLis
                 currentPt = new LatLng(location.getLatitude(), location.getLongitude());
                 LogUtil.e("定位", "getLatitude:" + location.getLatitude() + "---getLongitude:" + location.getLongitude());
                 //用来获取初始地点
-                if (type.equals("0")) {
+                if ("0".equals(type)) {
                     currentPt = new LatLng(Double.parseDouble(lat), Double.parseDouble(lon));
                 }
                 // When both passed values parse to 0 (e.g. "0" and "0.0"), the device position

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class CloudClientTest {
-    private final a client = new a();
+    private final CloudClient client = new CloudClient();
     private final List<CloudSearchResult> results = new ArrayList<>();
     private final List<Integer> statuses = new ArrayList<>();
     private HttpServer server;
@@ -48,7 +48,7 @@ public class CloudClientTest {
         });
         server.start();
         System.setProperty("baidu.authToken", "token-1");
-        client.a(new CloudListener() {
+        client.setListener(new CloudListener() {
             @Override
             public void onGetSearchResult(CloudSearchResult result, int error) {
                 results.add(result);
@@ -75,21 +75,20 @@ public class CloudClientTest {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/geosearch?q=shop";
     }
 
-    /** Waits until the body has arrived, then runs what was posted to the main looper. */
-    private void awaitResponse() throws InterruptedException {
-        for (int i = 0; i < 500 && client.h == null; i++) {
+    /** Runs what is posted to the main looper until the listener has heard that many answers. */
+    private void awaitAnswers(int count) throws InterruptedException {
+        for (int i = 0; i < 1000 && statuses.size() < count; i++) {
             Thread.sleep(10);
+            shadowOf(getMainLooper()).idle();
         }
-        Thread.sleep(50);
-        shadowOf(getMainLooper()).idle();
     }
 
     @Test
     public void searchDeliversTheParsedResult() throws Exception {
         body = "{\"status\":0,\"total\":1,\"size\":1,\"contents\":"
                 + "[{\"title\":\"Shop\",\"address\":\"Road 1\",\"location\":[116.4,39.9]}]}";
-        assertTrue(client.a(url()));
-        awaitResponse();
+        assertTrue(client.search(url()));
+        awaitAnswers(1);
         assertEquals(Integer.valueOf(0), statuses.get(0));
         assertEquals("Shop", results.get(0).poiList.get(0).title);
         assertEquals(39.9, results.get(0).poiList.get(0).latitude, 1e-9);
@@ -99,15 +98,15 @@ public class CloudClientTest {
     @Test
     public void noTokenReportsMinusFourAndBadJsonReportsOne() throws Exception {
         System.clearProperty("baidu.authToken");
-        assertFalse(client.a(url()));
+        assertFalse(client.search(url()));
         assertEquals(Integer.valueOf(-4), statuses.get(0));
         assertNull(query);
 
         System.setProperty("baidu.authToken", "token-1");
         body = "not json";
-        assertTrue(client.a(url()));
-        awaitResponse();
-        assertEquals("not json", client.h);
+        assertTrue(client.search(url()));
+        awaitAnswers(2);
+        assertEquals("not json", client.responseBody);
         assertEquals(Integer.valueOf(1), statuses.get(1));
     }
 }

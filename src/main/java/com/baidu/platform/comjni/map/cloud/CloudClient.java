@@ -20,28 +20,28 @@ import org.json.JSONObject;
 
 /**
  * Sends cloud search, detail and reverse-geocoding requests and reports each outcome to the
- * listener in c. Only one request type is held in b, so a response is parsed by the type of the
+ * listener. Only one request type is held in requestType, so a response is parsed by the type of the
  * latest call.
  */
-public class a implements ICloudCenter {
+public class CloudClient implements ICloudCenter {
     // Request type: 10001 search, 10002 detail search, 10003 reverse geocoding
-    private int b;
-    private CloudListener c;
-    String h;
-    protected final Lock a = new ReentrantLock();
+    private int requestType;
+    private CloudListener listener;
+    String responseBody;
+    protected final Lock listenerLock = new ReentrantLock();
     /**
      * When true, the auth token is appended to the URL. Each entry point sets it before the URL is
      * built.
      */
-    private boolean d = true;
+    private boolean appendToken = true;
     /**
      * When true, a sign parameter is appended. Nothing in this class changes it.
      */
-    private boolean e = true;
-    private AsyncHttpClient f = new AsyncHttpClient();
-    Handler g = new Handler(Looper.getMainLooper());
+    private boolean appendSign = true;
+    private AsyncHttpClient httpClient = new AsyncHttpClient();
+    Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    final boolean a() {
+    final boolean isOnMainThread() {
         return Looper.myLooper() == Looper.getMainLooper();
     }
 
@@ -49,31 +49,31 @@ public class a implements ICloudCenter {
      * Returns false with no listener callback when no URL was built. The request is asynchronous,
      * so true only means it was issued.
      */
-    private boolean d(String url) {
+    private boolean send(String url) {
         if (url == null) {
             return false;
         } else {
-            this.f.get(url, new b(this));
+            this.httpClient.get(url, new CloudResponseCallback(this));
             return true;
         }
     }
 
     /**
-     * Builds the final URL in this order: input, token (only if d), phone info, then sign. Null or
+     * Builds the final URL in this order: input, token (only if appendToken), phone info, then sign. Null or
      * empty input yields null with no callback. A missing auth token reports -4 first.
      */
-    private String e(String url) {
+    private String buildUrl(String url) {
         if (url != null && !url.equals("")) {
             String authToken = HttpClient.getAuthToken();
             if (authToken == null) {
-                this.a(-4);
+                this.reportError(-4);
                 return null;
             } else {
-                String result = this.d ? url + "&token=" + AppMD5.encodeUrlParamsValue(authToken) : url;
+                String result = this.appendToken ? url + "&token=" + AppMD5.encodeUrlParamsValue(authToken) : url;
                 result = result + HttpClient.getPhoneInfo();
                 // The sign is computed from the encoded query as built so far and appended last,
                 // so it covers token and phone info but not itself.
-                if (this.e) {
+                if (this.appendSign) {
                     Uri.Builder builder = Uri.parse(result).buildUpon();
                     Uri uri = builder.build();
                     String query = uri.getEncodedQuery();
@@ -91,18 +91,18 @@ public class a implements ICloudCenter {
      * Parses a response body and hands the result to the listener for the current request type. A
      * body that is not valid JSON is reported as error 1.
      */
-    final void f(String json) {
+    final void parseResponse(String json) {
         JSONObject object = null;
 
         try {
             object = new JSONObject(json);
         } catch (JSONException e) {
             e.printStackTrace();
-            this.a(1);
+            this.reportError(1);
             return;
         }
 
-        switch(this.b) {
+        switch(this.requestType) {
             case 10001:
                 CloudSearchResult searchResult = new CloudSearchResult();
 
@@ -114,14 +114,14 @@ public class a implements ICloudCenter {
                     e.printStackTrace();
                 }
 
-                // Held during the callback so a(CloudListener), which takes the same lock, cannot
+                // Held during the callback so setListener, which takes the same lock, cannot
                 // swap the listener mid-call.
-                this.a.lock();
+                this.listenerLock.lock();
 
                 try {
-                    this.c.onGetSearchResult(searchResult, searchResult.status);
+                    this.listener.onGetSearchResult(searchResult, searchResult.status);
                 } finally {
-                    this.a.unlock();
+                    this.listenerLock.unlock();
                 }
 
                 return;
@@ -134,12 +134,12 @@ public class a implements ICloudCenter {
                     e.printStackTrace();
                 }
 
-                this.a.lock();
+                this.listenerLock.lock();
 
                 try {
-                    this.c.onGetDetailSearchResult(detailResult, detailResult.status);
+                    this.listener.onGetDetailSearchResult(detailResult, detailResult.status);
                 } finally {
-                    this.a.unlock();
+                    this.listenerLock.unlock();
                 }
 
                 return;
@@ -152,93 +152,86 @@ public class a implements ICloudCenter {
                     e.printStackTrace();
                 }
 
-                this.a.lock();
+                this.listenerLock.lock();
 
                 try {
-                    this.c.onGetCloudRgcResult(rgcResult, rgcResult.status);
+                    this.listener.onGetCloudRgcResult(rgcResult, rgcResult.status);
                 } finally {
-                    this.a.unlock();
+                    this.listenerLock.unlock();
                 }
 
         }
     }
 
     // Reports an empty result with the given error code to the listener
-    private void a(int errorCode) {
+    void reportError(int errorCode) {
         // Codes seen here are -4 for no auth token, -3 for network error and 1 for any other HTTP
         // failure or a body that is not valid JSON. Any other request type gets no callback.
-        switch(this.b) {
+        switch(this.requestType) {
             case 10001:
                 CloudSearchResult searchResult = new CloudSearchResult();
-                this.a.lock();
+                this.listenerLock.lock();
 
                 try {
-                    this.c.onGetSearchResult(searchResult, errorCode);
+                    this.listener.onGetSearchResult(searchResult, errorCode);
                 } finally {
-                    this.a.unlock();
+                    this.listenerLock.unlock();
                 }
 
                 return;
             case 10002:
                 DetailSearchResult detailResult = new DetailSearchResult();
-                this.a.lock();
+                this.listenerLock.lock();
 
                 try {
-                    this.c.onGetDetailSearchResult(detailResult, errorCode);
+                    this.listener.onGetDetailSearchResult(detailResult, errorCode);
                 } finally {
-                    this.a.unlock();
+                    this.listenerLock.unlock();
                 }
 
                 return;
             case 10003:
                 CloudRgcResult rgcResult = new CloudRgcResult();
-                this.a.lock();
+                this.listenerLock.lock();
 
                 try {
-                    this.c.onGetCloudRgcResult(rgcResult, errorCode);
+                    this.listener.onGetCloudRgcResult(rgcResult, errorCode);
                 } finally {
-                    this.a.unlock();
+                    this.listenerLock.unlock();
                 }
 
             default:
         }
     }
 
-    /**
-     * Lets b report failures through the private a(int).
-     */
-    static void access$7100(a target, int errorCode) {
-        target.a(errorCode);
+    @Override
+    public void setListener(CloudListener listener) {
+        this.listenerLock.lock();
+        this.listener = listener;
+        this.listenerLock.unlock();
     }
 
     @Override
-    public void a(CloudListener listener) {
-        this.a.lock();
-        this.c = listener;
-        this.a.unlock();
+    public boolean search(String url) {
+        // requestType must be set before buildUrl(url), because it may report -4 through
+        // reportError, which dispatches on requestType.
+        this.requestType = 10001;
+        this.appendToken = false;
+        return this.send(this.buildUrl(url));
     }
 
     @Override
-    public boolean a(String url) {
-        // b must be set before e(url), because e may report -4 through a(int), which dispatches on
-        // b.
-        this.b = 10001;
-        this.d = false;
-        return this.d(this.e(url));
+    public boolean detailSearch(String url) {
+        this.requestType = 10002;
+        this.appendToken = false;
+        return this.send(this.buildUrl(url));
     }
 
     @Override
-    public boolean b(String url) {
-        this.b = 10002;
-        this.d = false;
-        return this.d(this.e(url));
-    }
-
-    @Override
-    public boolean c(String url) {
+    public boolean reverseGeocode(String url) {
         // Only reverse geocoding sends the auth token.
-        this.b = 10003;
-        this.d = true;
-        return this.d(this.e(url));
+        this.requestType = 10003;
+        this.appendToken = true;
+        return this.send(this.buildUrl(url));
     }
 }

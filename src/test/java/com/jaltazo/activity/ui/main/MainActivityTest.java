@@ -268,7 +268,7 @@ public class MainActivityTest extends BackendTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    // Issue 14: the goods tabs' and the place-order screen's receivers, countdowns, filters and shop.
+    // The goods tabs' and the place-order screen's receivers, countdowns, filters and shop.
 
     @Test
     public void goodsTabsKeepOneReceiverOverPauses() throws Exception {

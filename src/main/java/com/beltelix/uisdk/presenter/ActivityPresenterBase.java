@@ -111,10 +111,10 @@ public abstract class ActivityPresenterBase<V extends IViewDelegate, M extends I
         ActivityManagerUtil.getInstance().finishActivity(this.getClass());
     }
 
-    public void finishMyselfWithParent(Class<?>... clsArr) {
+    public void finishMyselfWithParent(Class<?>... parentClasses) {
         // Own class is finished first, then each given class in order.
         finishMyself();
-        ActivityManagerUtil.getInstance().finishActivity(clsArr);
+        ActivityManagerUtil.getInstance().finishActivity(parentClasses);
     }
 
     public void toast(CharSequence s) {

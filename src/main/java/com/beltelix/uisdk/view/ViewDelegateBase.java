@@ -40,9 +40,8 @@ public abstract class ViewDelegateBase implements IViewDelegate {
         return activity;
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T bindView(int id) {
-        return (T) rootView.findViewById(id);
+        return rootView.findViewById(id);
     }
 
     public <T extends View> T get(int id) {

@@ -35,31 +35,26 @@ public class ResponseHandler {
         return new Function<Throwable, Observable<? extends T>>() {
             @Override
             public Observable<? extends T> apply(Throwable throwable) throws Exception {
-                String msg;
                 //网络错误
                 if (throwable instanceof UnknownHostException
                         //服务器返回数据解析出错
                         || throwable instanceof JsonParseException) {
-                    msg = ErrorConstants.ERROR_UNKNOWN;
-                    return Observable.error(new ErrorThrowable(65792, msg));
+                    return Observable.error(new ErrorThrowable(65792, ErrorConstants.ERROR_UNKNOWN));
 
                     //网络连接超时或Http连接异常
                 } else if (throwable instanceof SocketTimeoutException
                         || throwable instanceof ConnectException
                         || throwable instanceof SocketException) {
-                    msg = ErrorConstants.ERROR_CONNECT;
-                    return Observable.error(new ErrorThrowable(65794, msg));
+                    return Observable.error(new ErrorThrowable(65794, ErrorConstants.ERROR_CONNECT));
                 } else if (throwable instanceof HttpException) {
                     // A 401 is reported as code 302 with the login-expired message.
                     if (((HttpException) throwable).code() == 401) {
-                        msg = ErrorConstants.ERROR_TOKEN_EXPIRE;
-                        return Observable.error(new ErrorThrowable(302, msg));
+                        return Observable.error(new ErrorThrowable(302, ErrorConstants.ERROR_TOKEN_EXPIRE));
                     }
                     return Observable.error(new ErrorThrowable(65792, ErrorConstants.ERROR_UNKNOWN));
                     //无网络
                 } else if (throwable instanceof NoNetworkException) {
-                    msg = ErrorConstants.ERROR_NO_NETWORK;
-                    return Observable.error(new ErrorThrowable(65793, msg));
+                    return Observable.error(new ErrorThrowable(65793, ErrorConstants.ERROR_NO_NETWORK));
                 } else if (throwable instanceof ErrorThrowable){
                     return Observable.error(throwable);
                 }

@@ -32,12 +32,12 @@ public class MarketingFragment extends FragmentPresenter<MarketingView, PopularM
         }
     }
 
-    public void getGoodsList(String activityId, String typeId, String cate, String sort, String spu, String spec, String page){
+    public void getGoodsList(String shopId, String specifications, String figure, String tyreSize, String activityId, String token, String tyreName){
 
 
-        // Arguments are positional and ordered differently from this method's: an empty string
-        // fills the fifth slot, and spu goes after page.
-        modelDelegate.getGoodsList(activityId, typeId, cate, sort,"", spec, page, spu, new CommonObserver<List<GoodsDetailVo>>(){
+        // Arguments are positional and ordered differently from this method's: an empty page
+        // fills the fifth slot, and activityId goes last.
+        modelDelegate.getGoodsList(shopId, specifications, figure, tyreSize,"", token, tyreName, activityId, new CommonObserver<List<GoodsDetailVo>>(){
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -63,8 +63,8 @@ public class MarketingFragment extends FragmentPresenter<MarketingView, PopularM
         },provider);
     }
 
-    public void orderSettlement(String goodId, String sessionData, String productList, String phone){
-        modelDelegate.ordersSettlement(goodId, sessionData, productList, phone, new CommonObserver<Object>(){
+    public void orderSettlement(String shopId, String token, String productList, String activityId){
+        modelDelegate.ordersSettlement(shopId, token, productList, activityId, new CommonObserver<Object>(){
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -88,9 +88,9 @@ public class MarketingFragment extends FragmentPresenter<MarketingView, PopularM
         },provider);
     }
 
-    public void getGoodsBaseData(String activityId, String type, String url){
+    public void getGoodsBaseData(String shopId, String token, String activityId){
         // The third argument is always empty here.
-        modelDelegate.getGoodsBaseData(activityId, type, "", url, new CommonObserver<GoodsBaseDataVo>(){
+        modelDelegate.getGoodsBaseData(shopId, token, "", activityId, new CommonObserver<GoodsBaseDataVo>(){
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -111,8 +111,8 @@ public class MarketingFragment extends FragmentPresenter<MarketingView, PopularM
     }
 
 
-    public void getActivityTypes(String type, String activityType){
-        modelDelegate.getActivityTypes(type, activityType, new CommonObserver<ActivityTypesVo>(){
+    public void getActivityTypes(String shopId, String token){
+        modelDelegate.getActivityTypes(shopId, token, new CommonObserver<ActivityTypesVo>(){
 
             @Override
             public void onSubscribe(Disposable d) {

@@ -38,10 +38,10 @@ public class IndexFragment extends FragmentPresenter<IndexFragmentView, IndexMod
         viewDelegate.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
-    public void shopTargetInfo(String id) {
+    public void shopTargetInfo(String shopId) {
         // The token is read fresh on each call, so the most recently stored token is the one sent.
-        String sessionData = PreferencesHelper.getInstance().init(getActivity()).getValue("token");
-        modelDelegate.shopTargetInfo(id, sessionData, new CommonObserver<ShopTargetInfoVo>() {
+        String token = PreferencesHelper.getInstance().init(getActivity()).getValue("token");
+        modelDelegate.shopTargetInfo(shopId, token, new CommonObserver<ShopTargetInfoVo>() {
             @Override
             public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);
@@ -69,10 +69,10 @@ public class IndexFragment extends FragmentPresenter<IndexFragmentView, IndexMod
         },provider);
     }
 
-    public void getAppCarousel(String req) {
-        String sessionData = PreferencesHelper.getInstance().init(getActivity()).getValue("token");
+    public void getAppCarousel(String shopId) {
+        String token = PreferencesHelper.getInstance().init(getActivity()).getValue("token");
 
-        modelDelegate.getAppCarousel(req, sessionData, new CommonObserver<List<SlideVo>>() {
+        modelDelegate.getAppCarousel(shopId, token, new CommonObserver<List<SlideVo>>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -125,11 +125,11 @@ public class IndexFragment extends FragmentPresenter<IndexFragmentView, IndexMod
         },provider);
     }
 
-    public void getUnReadCount(String messageModel) {
+    public void getUnReadCount(String token) {
         // A shop object must already be stored under "shop", because getShopId is called on it
         // directly. getShopInfoExtend replaces this value.
         LoginVo.ShopListBean shop =((LoginVo.ShopListBean)PreferencesHelper.getInstance().init(getActivity()).getValueObject("shop"));
-        modelDelegate.getUnReadCount(messageModel, shop.getShopId(), new CommonObserver<Integer>() {
+        modelDelegate.getUnReadCount(token, shop.getShopId(), new CommonObserver<Integer>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -138,10 +138,10 @@ public class IndexFragment extends FragmentPresenter<IndexFragmentView, IndexMod
             }
 
             @Override
-            public void onNext(Integer slideVos) {
-                super.onNext(slideVos);
+            public void onNext(Integer count) {
+                super.onNext(count);
                 viewDelegate.hideLoading();
-                viewDelegate.unReadCount(slideVos);
+                viewDelegate.unReadCount(count);
             }
 
             @Override
@@ -162,14 +162,14 @@ public class IndexFragment extends FragmentPresenter<IndexFragmentView, IndexMod
             }
 
             @Override
-            public void onNext(Object slideVos) {
-                super.onNext(slideVos);
+            public void onNext(Object o) {
+                super.onNext(o);
                 viewDelegate.hideLoading();
-                String phone =PreferencesHelper.getInstance().init(getActivity()).getValue("account");
+                String account =PreferencesHelper.getInstance().init(getActivity()).getValue("account");
                 String loginWay =PreferencesHelper.getInstance().init(getActivity()).getValue("loginWay");
                 // The extended shop info is requested only after the server accepts the selection.
                 // It uses the stored account and loginWay, not values passed in.
-                getShopInfoExtend(shopId, token, phone, loginWay);
+                getShopInfoExtend(shopId, token, account, loginWay);
             }
 
             @Override
@@ -180,10 +180,10 @@ public class IndexFragment extends FragmentPresenter<IndexFragmentView, IndexMod
         },provider);
     }
 
-    public void getShopInfoExtend(String shopId, String token, String phone, String loginWay){
+    public void getShopInfoExtend(String shopId, String token, String account, String loginWay){
         // loginWay must hold a decimal integer string; Integer.parseInt throws
         // NumberFormatException on anything else, including null.
-        modelDelegate.getShopInfoExtend(shopId, token, phone, Integer.parseInt(loginWay), new CommonObserver<LoginVo.ShopListBean>() {
+        modelDelegate.getShopInfoExtend(shopId, token, account, Integer.parseInt(loginWay), new CommonObserver<LoginVo.ShopListBean>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -191,10 +191,10 @@ public class IndexFragment extends FragmentPresenter<IndexFragmentView, IndexMod
             }
 
             @Override
-            public void onNext(LoginVo.ShopListBean object) {
-                super.onNext(object);
+            public void onNext(LoginVo.ShopListBean shop) {
+                super.onNext(shop);
                 // Overwrites the stored shop that getUnReadCount later reads its shop id from.
-                PreferencesHelper.getInstance().init(getActivity()).setValueObject("shop",object);
+                PreferencesHelper.getInstance().init(getActivity()).setValueObject("shop",shop);
             }
 
             @Override

@@ -39,8 +39,7 @@ public class MainActivity extends ActivityPresenter<MainCustomView, MainModel> i
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        PushAgent mPushAgent = PushAgent.getInstance(this);
-        mPushAgent.onAppStart();
+        PushAgent.getInstance(this).onAppStart();
     }
 
     @Override
@@ -93,10 +92,10 @@ public class MainActivity extends ActivityPresenter<MainCustomView, MainModel> i
 
     public void validateToken(){
 
-        String sessionData = PreferencesHelper.getInstance().init(MainActivity.this).getValue("token");
-        String phone = PreferencesHelper.getInstance().init(MainActivity.this).getValue("account");
+        String token = PreferencesHelper.getInstance().init(MainActivity.this).getValue("token");
+        String account = PreferencesHelper.getInstance().init(MainActivity.this).getValue("account");
         String loginWay = PreferencesHelper.getInstance().init(MainActivity.this).getValue("loginWay");
-        modelDelegate.validateToken(sessionData, phone, loginWay, new CommonObserver<List<ValidateTokenVo>>() {
+        modelDelegate.validateToken(token, account, loginWay, new CommonObserver<List<ValidateTokenVo>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);
@@ -125,20 +124,20 @@ public class MainActivity extends ActivityPresenter<MainCustomView, MainModel> i
         PushAgent pushAgent = PushAgent.getInstance(AppContext.getContext());
         PreferencesHelper preferencesHelper = PreferencesHelper.getInstance().init(AppContext.getContext());
 
-        String sessionData = preferencesHelper.getValue("token");
+        String token = preferencesHelper.getValue("token");
         // With no stored token there is nothing to log out, so the alias removal and the login
         // redirect are both skipped.
-        if(TextUtils.isEmpty(sessionData)){
+        if(TextUtils.isEmpty(token)){
             return;
         }
         String loginMode = preferencesHelper.getValue("loginMode");
-        String phone = preferencesHelper.getValue("account");
+        String account = preferencesHelper.getValue("account");
         // The alias type depends on loginMode: "shop" uses ACCOUNT_SHOP and anything else uses
         // ACCOUNT_PHONE. loginMode is dereferenced here, so it must be stored whenever a token is.
         if(loginMode.equals("shop")){
             // Alias removal is asynchronous and its result is only logged. Local session data is
             // cleared whether or not it succeeds.
-            pushAgent.deleteAlias(phone, "ACCOUNT_SHOP", new UTrack.ICallBack(){
+            pushAgent.deleteAlias(account, "ACCOUNT_SHOP", new UTrack.ICallBack(){
 
                 @Override
                 public void onMessage(boolean isSuccess, String message) {
@@ -150,7 +149,7 @@ public class MainActivity extends ActivityPresenter<MainCustomView, MainModel> i
                 }
             });
         }else {
-            pushAgent.deleteAlias(phone, "ACCOUNT_PHONE", new UTrack.ICallBack(){
+            pushAgent.deleteAlias(account, "ACCOUNT_PHONE", new UTrack.ICallBack(){
 
                 @Override
                 public void onMessage(boolean isSuccess, String message) {

@@ -47,16 +47,16 @@ public class SplashActivity extends ActivityPresenter<SplashView, SplashModel> {
             @Override
             public boolean handleMessage(Message msg) {
                 if (!(TextUtils.isEmpty(password))){
-                    final String loginway;
+                    final String loginWay;
                     if (CheckUtil.isChinaPhoneLegal(account)){
-                        loginway="2";
+                        loginWay="2";
                     }else {
-                        loginway="3";
+                        loginWay="3";
                     }
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                      login(account,password,"",loginway);
+                      login(account,password,"",loginWay);
                         }
                     },600);
                 }else {
@@ -86,8 +86,8 @@ public class SplashActivity extends ActivityPresenter<SplashView, SplashModel> {
         return SplashModel.class;
     }
 
-    public void login(final String account, final String password, String SmsCode, final String logionway) {
-        modelDelegate.login(account, password, SmsCode, logionway, new CommonObserver<LoginVo>() {
+    public void login(final String account, final String password, String smsCode, final String loginWay) {
+        modelDelegate.login(account, password, smsCode, loginWay, new CommonObserver<LoginVo>() {
             @Override
             public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);
@@ -105,14 +105,14 @@ public class SplashActivity extends ActivityPresenter<SplashView, SplashModel> {
                 helper.setValue("password", password);
                 helper.setValue("token", loginVo.getToken());
                 helper.setValue("loginWay", loginVo.getLoginWay() + "");
-                if (logionway.equals("3")) {
+                if (loginWay.equals("3")) {
                     helper.setValue("loginMode", "shop");
                     helper.setValue("shop_number", account);
                     //设置友盟的别名
                     PushAgent.getInstance(SplashActivity.this).setAlias(account, "ACCOUNT_SHOP", new UTrack.ICallBack() {
                         @Override
-                        public void onMessage(boolean b, String s) {
-                            if (b) {
+                        public void onMessage(boolean isSuccess, String message) {
+                            if (isSuccess) {
                                 LogUtil.e("uPush", "onMessage: 别名绑定成功");
                             } else {
                                 LogUtil.e("uPush", "onMessage: 别名绑定失败");
@@ -123,8 +123,8 @@ public class SplashActivity extends ActivityPresenter<SplashView, SplashModel> {
                     helper.setValue("loginMode", "phone");
                     PushAgent.getInstance(SplashActivity.this).setAlias(account, "ACCOUNT_PHONE", new UTrack.ICallBack() {
                         @Override
-                        public void onMessage(boolean b, String s) {
-                            if (b) {
+                        public void onMessage(boolean isSuccess, String message) {
+                            if (isSuccess) {
                                 LogUtil.e("uPush", "onMessage: 别名绑定成功");
                             } else {
                                 LogUtil.e("uPush", "onMessage: 别名绑定失败");
@@ -141,7 +141,7 @@ public class SplashActivity extends ActivityPresenter<SplashView, SplashModel> {
                 } else {
                     if (loginVo.getShopList() != null && loginVo.getShopList().size() == 1) {
                         selectShop(loginVo.getShopList().get(0).getShopId(),loginVo.getToken());
-                        getShopInfoExtend(loginVo.getShopList().get(0).getShopId(), loginVo.getToken(), account, logionway);
+                        getShopInfoExtend(loginVo.getShopList().get(0).getShopId(), loginVo.getToken(), account, loginWay);
                     }
                     getConfigData();
                 }
@@ -200,8 +200,8 @@ public class SplashActivity extends ActivityPresenter<SplashView, SplashModel> {
         }, provider);
     }
 
-    public void selectShop(String shopid, String token) {
-        modelDelegate.selectShop(shopid, token, new CommonObserver<Object>() {
+    public void selectShop(String shopId, String token) {
+        modelDelegate.selectShop(shopId, token, new CommonObserver<Object>() {
             @Override
             public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);
@@ -219,8 +219,8 @@ public class SplashActivity extends ActivityPresenter<SplashView, SplashModel> {
         }, provider);
     }
 
-    public void getShopInfoExtend(String shopId, String token, String shopNumber, String logionway) {
-        modelDelegate.getShopInfoExtend(shopId, token, shopNumber, Integer.parseInt(logionway), new CommonObserver<LoginVo.ShopListBean>() {
+    public void getShopInfoExtend(String shopId, String token, String account, String loginWay) {
+        modelDelegate.getShopInfoExtend(shopId, token, account, Integer.parseInt(loginWay), new CommonObserver<LoginVo.ShopListBean>() {
             @Override
             public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);

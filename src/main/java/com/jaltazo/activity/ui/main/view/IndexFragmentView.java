@@ -102,18 +102,18 @@ public class IndexFragmentView extends ViewDelegateBase implements EasyPermissio
         super.initWidget();
 
         StatusBarCompat.setStatusBarColor(getActivity(), getActivity().getResources().getColor(R.color.orange));
-        xbanner = (XBanner) get(R.id.xbanner);
-        tvShopName = (TextView) get(R.id.tv_shop_name);
-        imgMessage = (ImageView) get(R.id.img_mesasge);
-        tvMonthPoint = (TextView) get(R.id.tv_month_point);
-        tvMonthCoin = (TextView) get(R.id.tv_month_coin);
-        tvMonthSigned = (TextView) get(R.id.tv_month_signed);
-        tvMonthUnsigned = (TextView) get(R.id.tv_month_unsigned);
-        tvSeasonSigned = (TextView) get(R.id.tv_season_signed);
-        tvSeasonUnsigned = (TextView) get(R.id.tv_season_unsigned);
+        xbanner = get(R.id.xbanner);
+        tvShopName = get(R.id.tv_shop_name);
+        imgMessage = get(R.id.img_mesasge);
+        tvMonthPoint = get(R.id.tv_month_point);
+        tvMonthCoin = get(R.id.tv_month_coin);
+        tvMonthSigned = get(R.id.tv_month_signed);
+        tvMonthUnsigned = get(R.id.tv_month_unsigned);
+        tvSeasonSigned = get(R.id.tv_season_signed);
+        tvSeasonUnsigned = get(R.id.tv_season_unsigned);
         vMask = get(R.id.v_mask);
-        vNewMessage = (TextView) get(R.id.v_new_message);
-        srlRefresh = (SmartRefreshLayout) get(R.id.srl_refresh);
+        vNewMessage = get(R.id.v_new_message);
+        srlRefresh = get(R.id.srl_refresh);
 
         // Login way "3" removes the dropdown arrow, and the shop-name click handler returns early
         // for it, so the shop cannot be switched. loginWay must be non-null here because equals is
@@ -548,11 +548,11 @@ public class IndexFragmentView extends ViewDelegateBase implements EasyPermissio
     //权限被拒绝
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        boolean flag = ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION);
-        boolean flags = ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION);
-        if (!flag) {
+        boolean coarseRationale = ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION);
+        boolean fineRationale = ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION);
+        if (!coarseRationale) {
             toast("拒绝权限，请前往APP应用设置中打开此权限");
-        } else if (flags) {
+        } else if (fineRationale) {
             toast("拒绝权限，请前往APP应用设置中打开此权限");
         } else {
             toast("拒绝权限，请前往APP应用设置中打开此权限");

@@ -53,7 +53,7 @@ import java.util.List;
 public class MarketingView extends ViewDelegate {
 
     TextView tvTitle;
-    TextView TvSubmit, tvSpecs, tvFigure, tvLength, tvNum;
+    TextView tvSubmit, tvSpecs, tvFigure, tvLength, tvNum;
     LinearLayout llEmpty;
     RecyclerView rvList;
     ConfigInfoVo configInfoVo;
@@ -62,7 +62,7 @@ public class MarketingView extends ViewDelegate {
     List<GoodsDetailVo> data = new ArrayList<>();
     String specifications = "", figure = "", tyreSize = "", title, id, tyreName = "", token = "", shopId = "", num = "", price = "";
     TextView tvTotal, tvDay, tvHour, tvMin, tvSecond;
-    List<String> widthList = new ArrayList<>();
+    List<String> optionNames = new ArrayList<>();
     List<GoodsBaseDataVo.SpecificationsBean> specification = new ArrayList<>();
     List<GoodsBaseDataVo.FiguresBean> figureList = new ArrayList<>();
     List<GoodsBaseDataVo.TyreSizesBean> tyreSizeList = new ArrayList<>();
@@ -125,7 +125,7 @@ public class MarketingView extends ViewDelegate {
         tvLength = get(R.id.tv_length);
         llEmpty = get(R.id.ll_empty);
         ll_custom_right = get(R.id.ll_custom_right);
-        TvSubmit = get(R.id.tv_sure);
+        tvSubmit = get(R.id.tv_sure);
         srlRefresh = get(R.id.srl_refresh);
         srlRefresh.setEnableLoadMore(false);
         srlRefresh.setRefreshHeader(new MaterialHeader(getActivity()).setShowBezierWave(false));
@@ -246,11 +246,11 @@ public class MarketingView extends ViewDelegate {
         if (!TextUtils.isEmpty(price) && !price.equals("0.00")) {
             tvTotal.setTextColor(getActivity().getResources()
                     .getColor(R.color.orange));
-            TvSubmit.setBackgroundResource(R.drawable.bg_r20_orange);
+            tvSubmit.setBackgroundResource(R.drawable.bg_r20_orange);
         } else {
             tvTotal.setTextColor(getActivity().getResources()
                     .getColor(R.color.text_gray));
-            TvSubmit.setBackgroundResource(R.drawable.bg_r20_gray);
+            tvSubmit.setBackgroundResource(R.drawable.bg_r20_gray);
         }
         tvTotal.setText("¥" + price);
 
@@ -303,30 +303,30 @@ public class MarketingView extends ViewDelegate {
                     break;
                 case R.id.tv_specs:
                     tabTypeChange(true, tvSpecs, specifications);
-                    widthList.clear();
+                    optionNames.clear();
                     for (int i = 0; i < specification.size(); i++) {
-                        widthList.add(specification.get(i)
+                        optionNames.add(specification.get(i)
                                 .getText());
                     }
-                    showPopu(tvSpecs, vDivider, widthList, 2, specsPos, 0);
+                    showPopu(tvSpecs, vDivider, optionNames, 2, specsPos, 0);
                     break;
                 case R.id.tv_figure:
-                    widthList.clear();
+                    optionNames.clear();
                     for (int i = 0; i < figureList.size(); i++) {
-                        widthList.add(figureList.get(i)
+                        optionNames.add(figureList.get(i)
                                 .getText());
                     }
                     tabTypeChange(true, tvFigure, figure);
-                    showPopu(tvFigure, vDivider, widthList, 4, figurePos, 1);
+                    showPopu(tvFigure, vDivider, optionNames, 4, figurePos, 1);
                     break;
                 case R.id.tv_length:
                     tabTypeChange(true, tvLength, tyreSize);
-                    widthList.clear();
+                    optionNames.clear();
                     for (int i = 0; i < tyreSizeList.size(); i++) {
-                        widthList.add(tyreSizeList.get(i)
+                        optionNames.add(tyreSizeList.get(i)
                                 .getText());
                     }
-                    showPopu(tvLength, vDivider, widthList, 4, lengthPos, 2);
+                    showPopu(tvLength, vDivider, optionNames, 4, lengthPos, 2);
                     break;
                 case R.id.tv_title:
                     // With exactly one activity there is nothing to switch to, so no popup is
@@ -370,19 +370,19 @@ public class MarketingView extends ViewDelegate {
         }
     };
 
-    private void showPopu(TextView tv, View view, List<String> list, int type, int specsPos, int typeKey) {
-        GoodsPopuWindow shopPopuWindow = new GoodsPopuWindow(getActivity(), list, type, specsPos);
-        shopPopuWindow.showAsDropDown(tv);
-        shopPopuWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+    private void showPopu(TextView tv, View view, List<String> list, int columns, int selected, int typeKey) {
+        GoodsPopuWindow popuWindow = new GoodsPopuWindow(getActivity(), list, columns, selected);
+        popuWindow.showAsDropDown(tv);
+        popuWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 tabTypeChange(false, tv, figure);
             }
         });
-        shopPopuWindow.setOnItemClickListener(new GoodsPopuWindow.onItemClickListener() {
+        popuWindow.setOnItemClickListener(new GoodsPopuWindow.onItemClickListener() {
             @Override
             public void onClick(String content, int position) {
-                shopPopuWindow.dismiss();
+                popuWindow.dismiss();
                 tabTypeChange(false, tv, figure);
                 // typeKey 0, 1 and 2 select specifications, figure and tyre size, matching the
                 // last argument passed from the click handler.
@@ -414,24 +414,24 @@ public class MarketingView extends ViewDelegate {
         });
     }
 
-    private void tabTypeChange(boolean isTabEnd, TextView tv, String key) {
-        Drawable nav_up;
+    private void tabTypeChange(boolean isOpen, TextView tv, String key) {
+        Drawable arrow;
         // True marks the tab as open, with an up arrow in orange. False restores the down arrow in
         // gray.
-        if (isTabEnd) {
-            nav_up = getActivity().getResources()
+        if (isOpen) {
+            arrow = getActivity().getResources()
                     .getDrawable(R.mipmap.ic_up);
             // setCompoundDrawables draws using the drawable's bounds, so the bounds must be set or
             // no icon appears.
-            nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
-            tv.setCompoundDrawables(null, null, nav_up, null);
+            arrow.setBounds(0, 0, arrow.getMinimumWidth(), arrow.getMinimumHeight());
+            tv.setCompoundDrawables(null, null, arrow, null);
             tv.setTextColor(getActivity().getResources()
                     .getColor(R.color.orange));
         } else {
-            nav_up = getActivity().getResources()
+            arrow = getActivity().getResources()
                     .getDrawable(R.mipmap.ic_down);
-            nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
-            tv.setCompoundDrawables(null, null, nav_up, null);
+            arrow.setBounds(0, 0, arrow.getMinimumWidth(), arrow.getMinimumHeight());
+            tv.setCompoundDrawables(null, null, arrow, null);
 
             tv.setTextColor(getActivity().getResources()
                     .getColor(R.color.text_gray));
@@ -522,22 +522,20 @@ public class MarketingView extends ViewDelegate {
         data.addAll(bean);
         goodsNewAdapter.setNewData(data);
 
-        String sTime = data.get(0)
-                .getEndTime();
-        long time = DateUtils.getStringToDate(sTime);
+        long time = DateUtils.getStringToDate(data.get(0)
+                .getEndTime());
 
-        String stringToDate = data.get(0)
-                .getServerTime();
-        long serverTime = DateUtils.getStringToDate(stringToDate);
+        long serverTime = DateUtils.getStringToDate(data.get(0)
+                .getServerTime());
         long systemTime = System.currentTimeMillis();
         // The countdown uses server time, not the device clock. The item's created time is
         // subtracted from the current device time, which gives how long ago the response arrived.
         // That gap is added to the server time, so if the server said 12:00:00 and the data
         // arrived 3000 ms ago, "now" is taken as 12:00:03.
-        long clientTimeNow = systemTime - data.get(0)
+        long sinceArrival = systemTime - data.get(0)
                 .getCreatedTime();
 
-        time = DateUtils.getTimeDistance(serverTime + clientTimeNow, time);
+        time = DateUtils.getTimeDistance(serverTime + sinceArrival, time);
 
 
         if (mCountDownTimer != null) {
@@ -631,11 +629,11 @@ public class MarketingView extends ViewDelegate {
             // changed token or shop is picked up before the activity types are reloaded.
             srlRefresh.finishRefresh();
             srlRefresh.setEnableLoadMore(true);
-            PreferencesHelper wxPreferencesHelper = PreferencesHelper.getInstance()
+            PreferencesHelper preferencesHelper = PreferencesHelper.getInstance()
                     .init(getActivity());
-            configInfoVo = (ConfigInfoVo) wxPreferencesHelper.getValueObject("config_info");
-            token = wxPreferencesHelper.getValue("token");
-            shopListBean = (LoginVo.ShopListBean) wxPreferencesHelper.getValueObject("shop");
+            configInfoVo = (ConfigInfoVo) preferencesHelper.getValueObject("config_info");
+            token = preferencesHelper.getValue("token");
+            shopListBean = (LoginVo.ShopListBean) preferencesHelper.getValueObject("shop");
             // Without a stored shop nothing can be loaded.
             if (shopListBean == null) {
                 return;
@@ -646,27 +644,27 @@ public class MarketingView extends ViewDelegate {
     };
 
     public void buyFinish(String productDataListJson) {
-        Intent intent1 = new Intent(getActivity(), ConfirmOrderNewActivity.class);
+        Intent intent = new Intent(getActivity(), ConfirmOrderNewActivity.class);
         GoodsVo goodsVo = new GoodsVo();
-        List<GoodsDetailVo> l = new ArrayList<>();
+        List<GoodsDetailVo> rows = new ArrayList<>();
         // Uses the same non-zero filter as the submit handler, so the passed items match the JSON
         // order data.
         for (GoodsDetailVo item : data) {
             if (!item.getNum()
                     .equals("0")) { // 只传递大于0的商品
-                l.add(item);
+                rows.add(item);
             }
         }
 
-        goodsVo.setRows(l);
-        intent1.putExtra("order_item", goodsVo);
-        intent1.putExtra("num", num);
+        goodsVo.setRows(rows);
+        intent.putExtra("order_item", goodsVo);
+        intent.putExtra("num", num);
 
-        intent1.putExtra("title", title);
-        intent1.putExtra("type", "爆款");
-        intent1.putExtra("productDataListJson", productDataListJson);
-        intent1.putExtra("total", price);
-        getActivity().startActivity(intent1);
+        intent.putExtra("title", title);
+        intent.putExtra("type", "爆款");
+        intent.putExtra("productDataListJson", productDataListJson);
+        intent.putExtra("total", price);
+        getActivity().startActivity(intent);
         // Loading is hidden 2 seconds after the order screen is started.
         new Handler().postDelayed(new Runnable() {
             @Override

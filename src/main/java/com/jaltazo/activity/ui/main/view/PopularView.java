@@ -68,7 +68,7 @@ public class PopularView extends ViewDelegate {
     String specifications = "", figure = "", tyreSize = "", tyreName = "";
     String token = "", shopId = "", num = "", price = "", title, id;
     CountDownTimer mCountDownTimer;
-    List<String> widthList = new ArrayList<>();
+    List<String> optionNames = new ArrayList<>();
     List<GoodsBaseDataVo.SpecificationsBean> specification = new ArrayList<>();
     List<GoodsBaseDataVo.FiguresBean> figureList = new ArrayList<>();
     List<GoodsBaseDataVo.TyreSizesBean> tyreSizeList = new ArrayList<>();
@@ -224,24 +224,24 @@ public class PopularView extends ViewDelegate {
 
 
     public void buyFinish(String productDataStr) {
-        Intent it_go = new Intent(getActivity(), ConfirmOrderNewActivity.class);
+        Intent intent = new Intent(getActivity(), ConfirmOrderNewActivity.class);
         GoodsVo goodsVo = new GoodsVo();
-        List<GoodsDetailVo> data2 = new ArrayList<>();
+        List<GoodsDetailVo> rows = new ArrayList<>();
         // Only items whose quantity text is not "0" go to the order screen.
         for (GoodsDetailVo goodsDetailVo : data) {
             if (!goodsDetailVo.getNum().equals("0")) {
-                data2.add(goodsDetailVo);
+                rows.add(goodsDetailVo);
             }
         }
-        goodsVo.setRows(data2);
-        it_go.putExtra("order_item", goodsVo);
-        it_go.putExtra("num", num);
-        it_go.putExtra("title", title);
-        it_go.putExtra("type", "营销");
-        it_go.putExtra("productDataListJson", productDataStr);
-        it_go.putExtra("total", price);
+        goodsVo.setRows(rows);
+        intent.putExtra("order_item", goodsVo);
+        intent.putExtra("num", num);
+        intent.putExtra("title", title);
+        intent.putExtra("type", "营销");
+        intent.putExtra("productDataListJson", productDataStr);
+        intent.putExtra("total", price);
 
-        getActivity().startActivity(it_go);
+        getActivity().startActivity(intent);
         // Loading is hidden 1500 ms after starting the next screen, so the overlay stays up while
         // it opens.
         new Handler().postDelayed(new Runnable() {
@@ -258,36 +258,36 @@ public class PopularView extends ViewDelegate {
             switch (view.getId()) {
                 case R.id.tv_specs:
                     tabTypeChange(true, tvSpecs, specifications);
-                    widthList.clear();
+                    optionNames.clear();
                     for (int j = 0; j < specification.size(); j++) {
-                        widthList.add(specification.get(j).getText());
+                        optionNames.add(specification.get(j).getText());
                     }
                     // Specs use 2 columns and the other filters 4; the current position is passed
                     // so the popup marks it as selected.
-                    showPopu(tvSpecs, vDivider, widthList, 2, specsPos, 0);
+                    showPopu(tvSpecs, vDivider, optionNames, 2, specsPos, 0);
                     break;
                 case R.id.tv_figure:
-                    widthList.clear();
+                    optionNames.clear();
                     for (int j = 0; j < figureList.size(); j++) {
-                        widthList.add(figureList.get(j).getText());
+                        optionNames.add(figureList.get(j).getText());
                     }
                     tabTypeChange(true, tvFigure, figure);
-                    showPopu(tvFigure, vDivider, widthList, 4, figurePos, 1);
+                    showPopu(tvFigure, vDivider, optionNames, 4, figurePos, 1);
                     break;
                 case R.id.tv_length:
                     tabTypeChange(true, tvLength, tyreSize);
-                    widthList.clear();
+                    optionNames.clear();
                     for (int j = 0; j < tyreSizeList.size(); j++) {
-                        widthList.add(tyreSizeList.get(j).getText());
+                        optionNames.add(tyreSizeList.get(j).getText());
                     }
-                    showPopu(tvLength, vDivider, widthList, 4, lengthPos, 2);
+                    showPopu(tvLength, vDivider, optionNames, 4, lengthPos, 2);
                     break;
                 case R.id.ll_custom_right:
                     if(activityTypeList !=null && activityTypeList.size()>0){
-                        Intent it_activity = new Intent(getActivity(), ExplainActivity.class);
-                        it_activity.putExtra("activityTypeCode",id);
-                        it_activity.putExtra("title",title);
-                        getActivity().startActivity(it_activity);
+                        Intent intent = new Intent(getActivity(), ExplainActivity.class);
+                        intent.putExtra("activityTypeCode",id);
+                        intent.putExtra("title",title);
+                        getActivity().startActivity(intent);
                     }else{
                         toast("暂无活动");
                     }
@@ -336,12 +336,12 @@ public class PopularView extends ViewDelegate {
                     // Only items with a nonzero quantity are sent. Renaming fields in Goods
                     // changes the JSON keys that Gson writes.
                     List<Goods> goodsList = new ArrayList<>();
-                    for (GoodsDetailVo goodsVo : data) {
-                        if (!goodsVo.getNum().equals("0")) {
+                    for (GoodsDetailVo item : data) {
+                        if (!item.getNum().equals("0")) {
                             Goods goods = new Goods();
-                            goods.setGoodsId(goodsVo.getActivityGoodsId());
-                            goods.setGoodsNum(goodsVo.getNum());
-                            goods.setSerialNumber(goodsVo.getSerialNumber());
+                            goods.setGoodsId(item.getActivityGoodsId());
+                            goods.setGoodsNum(item.getNum());
+                            goods.setSerialNumber(item.getSerialNumber());
                             goodsList.add(goods);
                         }
                     }
@@ -350,13 +350,11 @@ public class PopularView extends ViewDelegate {
                         toast("请至少选择一件商品");
                         return;
                     }
-                    // This local shadows the data field, which is why the field is reached through
-                    // PopularView.this below.
-                    String data = new Gson().toJson(goodsList);
-                    Log.d("goodsLisr", data);
+                    String productDataListJson = new Gson().toJson(goodsList);
+                    Log.d("goodsLisr", productDataListJson);
                     // The activity id for settlement comes from the first loaded item, so every
                     // item is assumed to belong to one activity.
-                    instance.orderSettlement(shopId, token, data, PopularView.this.data.get(0).getActivityId());
+                    instance.orderSettlement(shopId, token, productDataListJson, data.get(0).getActivityId());
                     break;
             }
         }
@@ -388,18 +386,18 @@ public class PopularView extends ViewDelegate {
 
     private void showPopu(TextView tv, View vDivider, List<String> contents, int
             columns, int select, int type) {
-        GoodsPopuWindow spinner = new GoodsPopuWindow(getActivity(), contents, columns, select);
-        spinner.showAsDropDown(tv);
-        spinner.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        GoodsPopuWindow popuWindow = new GoodsPopuWindow(getActivity(), contents, columns, select);
+        popuWindow.showAsDropDown(tv);
+        popuWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 tabTypeChange(false, tv, figure);
             }
         });
-        spinner.setOnItemClickListener(new GoodsPopuWindow.onItemClickListener() {
+        popuWindow.setOnItemClickListener(new GoodsPopuWindow.onItemClickListener() {
             @Override
             public void onClick(String name, int pos) {
-                spinner.dismiss();
+                popuWindow.dismiss();
                 tabTypeChange(false, tv, figure);
                 // type must match the last argument of the showPopu calls: 0 for specs, 1 for
                 // figure, anything else for tyre size.
@@ -424,16 +422,16 @@ public class PopularView extends ViewDelegate {
     }
 
 
-    private void tabTypeChange(boolean single, TextView tv, String type) {
-        if (single) {
-            Drawable drawable_down = getActivity().getResources().getDrawable(R.mipmap.ic_up);
-            drawable_down.setBounds(0, 0, drawable_down.getMinimumWidth(), drawable_down.getMinimumHeight());
-            tv.setCompoundDrawables(null, null, drawable_down, null);
+    private void tabTypeChange(boolean isOpen, TextView tv, String type) {
+        if (isOpen) {
+            Drawable arrow = getActivity().getResources().getDrawable(R.mipmap.ic_up);
+            arrow.setBounds(0, 0, arrow.getMinimumWidth(), arrow.getMinimumHeight());
+            tv.setCompoundDrawables(null, null, arrow, null);
             tv.setTextColor(getActivity().getResources().getColor(R.color.orange));
         } else {
-            Drawable drawable_down = getActivity().getResources().getDrawable(R.mipmap.ic_down);
-            drawable_down.setBounds(0, 0, drawable_down.getMinimumWidth(), drawable_down.getMinimumHeight());
-            tv.setCompoundDrawables(null, null, drawable_down, null);
+            Drawable arrow = getActivity().getResources().getDrawable(R.mipmap.ic_down);
+            arrow.setBounds(0, 0, arrow.getMinimumWidth(), arrow.getMinimumHeight());
+            tv.setCompoundDrawables(null, null, arrow, null);
             tv.setTextColor(getActivity().getResources().getColor(R.color.text_gray));
         }
     }
@@ -461,7 +459,7 @@ public class PopularView extends ViewDelegate {
 
 
         //倒计时开始
-        long start = DateUtils.getStringToDate(data.get(0).getEndTime());
+        long end = DateUtils.getStringToDate(data.get(0).getEndTime());
         // The current server time is estimated as the server time sent with the data plus the
         // local time elapsed since getCreatedTime(). This only holds if createdTime is a local
         // epoch-millisecond stamp. For example, a server time of 10:00:00 with 5000 ms elapsed
@@ -470,7 +468,7 @@ public class PopularView extends ViewDelegate {
 
         // The countdown runs from that estimated time to the first item's end time, so every item
         // on the page shares the first item's deadline.
-        long time = DateUtils.getTimeDistance(current, start);
+        long time = DateUtils.getTimeDistance(current, end);
 
         // Cancel any earlier timer first, otherwise two timers would write to the same
         // day/hour/minute/second views.

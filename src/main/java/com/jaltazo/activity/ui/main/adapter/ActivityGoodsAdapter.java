@@ -60,7 +60,7 @@ public class ActivityGoodsAdapter extends BaseQuickAdapter<GoodsDetailVo, BaseVi
             public void onFocusChange(View v, boolean hasFocus) {
                 LogUtil.i("setOnFocusChangeListener", hasFocus + "");
                 if (!hasFocus) {
-                    if (TextUtils.isEmpty(((EditText) etNum).getText().toString())) {
+                    if (TextUtils.isEmpty(etNum.getText().toString())) {
                         etNum.clearFocus();
                         ToastUtil.getInstance().showToast(mContext, "数量不能为空");
                         data.setNum("0");

@@ -118,16 +118,16 @@ public class MineFragmentView extends ViewDelegate {
     @Override
     public void initData() {
         super.initData();
-        PreferencesHelper instance = PreferencesHelper.getInstance().init(getActivity());
-        token = instance.getValue("token");
-        LoginVo.ShopListBean shop = (LoginVo.ShopListBean) instance.getValueObject("shop");
-        loginVo = (LoginVo) instance.getValueObject("login");
+        PreferencesHelper helper = PreferencesHelper.getInstance().init(getActivity());
+        token = helper.getValue("token");
+        LoginVo.ShopListBean shop = (LoginVo.ShopListBean) helper.getValueObject("shop");
+        loginVo = (LoginVo) helper.getValueObject("login");
         if (shop != null) {
             shopId = shop.getShopId();
         }
         if (TextUtils.isEmpty(shopId)) shopId = "";
-        account = instance.getValue("account");
-        loginWay = instance.getValue("loginWay");
+        account = helper.getValue("account");
+        loginWay = helper.getValue("loginWay");
     }
 
     @Override
@@ -446,8 +446,8 @@ public class MineFragmentView extends ViewDelegate {
      */
     public void upLoadHeadImg(final String pathUrl) {
         File file = new File(pathUrl);
-        RequestBody mediaType = RequestBody.create(MediaType.parse("multipart/form-data"), file);
-        MultipartBody.Part body = MultipartBody.Part.createFormData("image", file.getName(), mediaType);
+        RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+        MultipartBody.Part body = MultipartBody.Part.createFormData("image", file.getName(), fileBody);
         instance.upLoad(body, token, attachmentId, isTempUpload, new CommonObserver<UpLoadVo>() {
             @Override
             public void onComplete() {

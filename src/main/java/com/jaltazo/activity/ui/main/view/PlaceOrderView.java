@@ -72,9 +72,9 @@ public class PlaceOrderView extends ViewDelegate {
     public void initData() {
         super.initData();
         ConfigInfoVo infoVo = (ConfigInfoVo) PreferencesHelper.getInstance().init(getActivity()).getValueObject("config_info");
-        PreferencesHelper instance = PreferencesHelper.getInstance().init(getActivity());
-        token = instance.getValue("token");
-        LoginVo.ShopListBean shopListBean = (LoginVo.ShopListBean) instance.getValueObject("shop");
+        PreferencesHelper helper = PreferencesHelper.getInstance().init(getActivity());
+        token = helper.getValue("token");
+        LoginVo.ShopListBean shopListBean = (LoginVo.ShopListBean) helper.getValueObject("shop");
         if (shopListBean != null) {
             shopId = shopListBean.getShopId();
         }
@@ -297,8 +297,8 @@ public class PlaceOrderView extends ViewDelegate {
      * The flag must be set before the broadcast. This view's own receiver handles
      * "placeOrder_click" and only reloads when isShow is true.
      */
-    public void setShowState(boolean b) {
-        isShow = b;
+    public void setShowState(boolean show) {
+        isShow = show;
         LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("placeOrder_click"));
     }
 

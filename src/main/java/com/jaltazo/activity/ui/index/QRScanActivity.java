@@ -193,7 +193,7 @@ public class QRScanActivity extends AppCompatActivity implements View.OnClickLis
         context = this;
         //清除数据库
         ScanVoSqlTool.getInstance().deleteAll();
-        cp = (CameraPreview) findViewById(R.id.cp);
+        cp = findViewById(R.id.cp);
         cp.setOffset(50);
         soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
         soundPool.load(this, QrConfig.getDing_path(), 1);
@@ -202,17 +202,17 @@ public class QRScanActivity extends AppCompatActivity implements View.OnClickLis
         sv = findViewById(R.id.sv);
         sv.setType(options.getScan_view_type());
 
-        mo_scanner_back = (ImageView) findViewById(R.id.mo_scanner_back);
+        mo_scanner_back = findViewById(R.id.mo_scanner_back);
         mo_scanner_back.setOnClickListener(this);
         mo_scanner_back.setImageResource(options.getBackImgRes());
 
-        iv_flash = (TextView) findViewById(R.id.iv_flash);
+        iv_flash = findViewById(R.id.iv_flash);
         iv_flash.setOnClickListener(this);
         tvTip = findViewById(R.id.tv_tip);
 
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        fl_title = (FrameLayout) findViewById(R.id.fl_title);
-        tv_des = (TextView) findViewById(R.id.tv_des);
+        tv_title = findViewById(R.id.tv_title);
+        fl_title = findViewById(R.id.fl_title);
+        tv_des = findViewById(R.id.tv_des);
         rvList = findViewById(R.id.rv_list);
         tvSubmit = findViewById(R.id.tv_submit);
         btnRecord = findViewById(R.id.btn_record);

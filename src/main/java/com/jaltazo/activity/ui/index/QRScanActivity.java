@@ -297,8 +297,7 @@ public class QRScanActivity extends AppCompatActivity implements View.OnClickLis
                             datas.add(submitVo);
                         }
                         // The whole list is sent as one JSON string in the barcodeList parameter.
-                        String param = GetJsonDataUtil.baenToJson(datas);
-                        submit(param);
+                        submit(GetJsonDataUtil.baenToJson(datas));
                     }
                 }
             }
@@ -458,7 +457,7 @@ public class QRScanActivity extends AppCompatActivity implements View.OnClickLis
 
 
     @Override
-    public void onAccuracyChanged(Sensor sensor, int i) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
     }
 
@@ -530,38 +529,36 @@ public class QRScanActivity extends AppCompatActivity implements View.OnClickLis
                 super.onNext(response);
                 // Java string concatenation turns a null part into "null", e.g. "500ml" and null
                 // give "500ml null".
-                String s = response.getSpecifications();
-                String t = response.getFigure();
-                response.setChDescription(s + " " + t);
+                response.setChDescription(response.getSpecifications() + " " + response.getFigure());
                 // A barcode already in the local table is not inserted again; the user gets a
                 // toast and the list is not rebuilt.
                 if (ScanVoSqlTool.getInstance().getScanVo(barcode) == null) {
                     ScanVoSqlTool.getInstance().insertOrReplaceScanVo(response);
-                    List<List<ScanVo>> datas = new ArrayList<>();
-                    List<ScanVo> temp = new ArrayList<>();
+                    List<List<ScanVo>> groups = new ArrayList<>();
+                    List<ScanVo> group = new ArrayList<>();
                     List<ScanVo> list = ScanVoSqlTool.getInstance().loadAll();
                     //按描述分组，同组内相同条码只保留一个
-                    for (ScanVo account : list) {
-                        LogUtil.e("ScanVo", "ScanVo: " + account.getChDescription());
-                        if (temp.size() <= 0) {
-                            temp.add(account);
-                            datas.add(temp);
+                    for (ScanVo scanVo : list) {
+                        LogUtil.e("ScanVo", "ScanVo: " + scanVo.getChDescription());
+                        if (group.size() <= 0) {
+                            group.add(scanVo);
+                            groups.add(group);
                         } else {
-                            ScanVo existVo = temp.get(0);
+                            ScanVo existVo = group.get(0);
                             LogUtil.e("ScanVo", "existVo: " + existVo.getChDescription());
-                            if (existVo.getChDescription().equals(account.getChDescription())) {
-                                if (!existVo.getBarcode().equals(account.getBarcode()))
-                                    temp.add(account);
+                            if (existVo.getChDescription().equals(scanVo.getChDescription())) {
+                                if (!existVo.getBarcode().equals(scanVo.getBarcode()))
+                                    group.add(scanVo);
                             } else {
-                                temp = new ArrayList<>();
-                                temp.add(account);
-                                datas.add(temp);
+                                group = new ArrayList<>();
+                                group.add(scanVo);
+                                groups.add(group);
                             }
                         }
                     }
 
                     // data is replaced by the regrouped list, and the adapter gets the new list.
-                    data = datas;
+                    data = groups;
                     adapter.setNewData(data);
                     Handler handler = new Handler(getMainLooper());
                     //延迟后执行

@@ -350,8 +350,7 @@ public class QRScanActivity extends AppCompatActivity implements View.OnClickLis
             cp.start();
         }
         if (sensorManager != null) {
-            // 3 is the value of SensorManager.SENSOR_DELAY_NORMAL.
-            sensorManager.registerListener(this, sensor, 3);
+            sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_NORMAL);
         }
 
     }

@@ -101,19 +101,19 @@ public class MessageView extends ViewDelegate {
             private static final long INTERVAL = 800;
 
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
                 // Each list's listener keeps its own lastClick, so taps within 800 ms are dropped
                 // per list, not across both.
                 if (System.currentTimeMillis() - lastClick > INTERVAL) { //过滤掉掉800毫秒内的连续点击
                     lastClick = System.currentTimeMillis();
                     Intent intent = new Intent(getActivity(), MessageDetailActivity.class);
-                    intent.putExtra("id", msgData.get(i).getId());
-                    intent.putExtra("message", msgData.get(i));
+                    intent.putExtra("id", msgData.get(position).getId());
+                    intent.putExtra("message", msgData.get(position));
                     // The row is marked read here and the list redrawn, so it shows as read
                     // without reloading. The row itself travels in the intent, so RowsBean has to
                     // be Serializable or Parcelable.
-                    msgData.get(i).setReadFlag(1);
+                    msgData.get(position).setReadFlag(1);
                     getActivity().startActivity(intent);
                     messageAdapter.notifyDataSetChanged();
 
@@ -126,14 +126,14 @@ public class MessageView extends ViewDelegate {
             private static final long INTERVAL = 800;
 
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
                 if (System.currentTimeMillis() - lastClick > INTERVAL) { //过滤掉掉800毫秒内的连续点击
                     lastClick = System.currentTimeMillis();
                     Intent intent = new Intent(getActivity(), MessageDetailActivity.class);
-                    intent.putExtra("id", orderData.get(i).getId());
-                    intent.putExtra("message", orderData.get(i));
-                    orderData.get(i).setReadFlag(1);
+                    intent.putExtra("id", orderData.get(position).getId());
+                    intent.putExtra("message", orderData.get(position));
+                    orderData.get(position).setReadFlag(1);
                     getActivity().startActivity(intent);
                     orderAdapter.notifyDataSetChanged();
 
@@ -159,8 +159,7 @@ public class MessageView extends ViewDelegate {
     private View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            int id = view.getId();
-            switch (id) {
+            switch (view.getId()) {
 
                 case R.id.ll_message_tip:
 

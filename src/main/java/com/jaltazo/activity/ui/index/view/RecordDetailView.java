@@ -233,9 +233,9 @@ public class RecordDetailView extends ViewDelegate {
                             // cleared first. The request is sent directly, so the refresh header
                             // does not show.
                             yearmonth = "";
-                            String fcount = result.content;
-                            barcode = fcount;
-                            etSearch.setText(fcount);
+                            String code = result.content;
+                            barcode = code;
+                            etSearch.setText(code);
                             instance.getStorageNormalDetail(shopId, token, yearmonth, barcode, figures, promotionSizes, specs);
                         }
                     });

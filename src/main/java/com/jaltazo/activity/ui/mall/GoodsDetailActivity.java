@@ -114,9 +114,9 @@ public class GoodsDetailActivity extends ActivityPresenter<GoodsDetailView,MyOrd
      * shop must be stored, since getShopId is called on it unchecked.
      */
     public void getShoppingCartList() {
-        PreferencesHelper instance = PreferencesHelper.getInstance().init(this);
-        String token = instance.getValue("token");
-        LoginVo.ShopListBean shop = (LoginVo.ShopListBean) instance.getValueObject("shop");
+        PreferencesHelper preferencesHelper = PreferencesHelper.getInstance().init(this);
+        String token = preferencesHelper.getValue("token");
+        LoginVo.ShopListBean shop = (LoginVo.ShopListBean) preferencesHelper.getValueObject("shop");
         String shopId = shop.getShopId();
         modelDelegate.getShoppingCartList(shopId, token, new CommonObserver<List<List<CartVo>>>() {
             @Override

@@ -43,8 +43,7 @@ public abstract class ActivityPresenter<V extends IViewDelegate, M extends IMode
     protected float getFontScale() {
         // Any failure while reading the preference yields scale 1, the same as the stored default.
         try {
-            float f = PreferencesHelper.getInstance().getValueFloat(KeyConstants.FONT_SCALE, 1);
-            return f;
+            return PreferencesHelper.getInstance().getValueFloat(KeyConstants.FONT_SCALE, 1);
         } catch (Exception e) {
         }
 

@@ -238,8 +238,8 @@ public abstract class ViewDelegate extends ViewDelegateBase {
             // without waiting for it.
             pushAgent.deleteAlias(account, KeyConstants.ACCOUNT_SHOP, new UTrack.ICallBack() {
                 @Override
-                public void onMessage(boolean b, String s) {
-                    if (b) {
+                public void onMessage(boolean isSuccess, String message) {
+                    if (isSuccess) {
                         LogUtil.e("uPush", "onMessage: 别名删除成功");
                     } else {
                         LogUtil.e("uPush", "onMessage: 别名删除失败");
@@ -249,8 +249,8 @@ public abstract class ViewDelegate extends ViewDelegateBase {
         } else {
             pushAgent.deleteAlias(account, KeyConstants.ACCOUNT_PHONE, new UTrack.ICallBack() {
                 @Override
-                public void onMessage(boolean b, String s) {
-                    if (b) {
+                public void onMessage(boolean isSuccess, String message) {
+                    if (isSuccess) {
                         LogUtil.e("uPush", "onMessage: 别名删除成功");
                     } else {
                         LogUtil.e("uPush", "onMessage: 别名删除失败");

@@ -18,7 +18,7 @@ import cn.bertsir.zbar.utils.QRUtils;
  */
 public class QRActivity extends Activity {
     private QrConfig options;
-    private CameraPreview cp;
+    private CameraPreview cameraPreview;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -26,15 +26,15 @@ public class QRActivity extends Activity {
         options = (QrConfig) getIntent().getSerializableExtra("extra_this_config");
         FrameLayout root = new FrameLayout(this);
         root.setBackgroundColor(Color.BLACK);
-        cp = new CameraPreview(this, null);
-        root.addView(cp);
-        ScanView sv = new ScanView(this, null);
-        sv.setType(options.getScan_view_type());
-        sv.setCornerColor(options.getCORNER_COLOR());
-        sv.setLineColor(options.getLINE_COLOR());
-        sv.setLineSpeed(options.getLine_speed());
-        sv.setScanLineStyle(options.getLine_style());
-        root.addView(sv);
+        cameraPreview = new CameraPreview(this, null);
+        root.addView(cameraPreview);
+        ScanView scanView = new ScanView(this, null);
+        scanView.setType(options.getScan_view_type());
+        scanView.setCornerColor(options.getCORNER_COLOR());
+        scanView.setLineColor(options.getLINE_COLOR());
+        scanView.setLineSpeed(options.getLine_speed());
+        scanView.setScanLineStyle(options.getLine_style());
+        root.addView(scanView);
         if (options.isShow_title()) {
             TextView title = new TextView(this);
             title.setText(options.getTitle_text());
@@ -51,20 +51,20 @@ public class QRActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        cp.setScanCallback(result -> {
+        cameraPreview.setScanCallback(result -> {
             if (options.isShow_vibrator()) {
                 QRUtils.getInstance().getVibrator(getApplicationContext());
             }
-            cp.stop();
+            cameraPreview.stop();
             QrManager.getInstance().getResultCallback().onScanSuccess(result);
             finish();
         });
-        cp.start();
+        cameraPreview.start();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        cp.stop();
+        cameraPreview.stop();
     }
 }

@@ -34,10 +34,10 @@ public class DateUtils {
     /** Days, hours, minutes and seconds of a duration, each at least two digits: 90061000 gives 01, 01, 01, 01. */
     public static List<String> timeDayToFormat(long millis) {
         long seconds = millis / 1000;
-        return Arrays.asList(two(seconds / 86400), two(seconds / 3600 % 24), two(seconds / 60 % 60), two(seconds % 60));
+        return Arrays.asList(twoDigits(seconds / 86400), twoDigits(seconds / 3600 % 24), twoDigits(seconds / 60 % 60), twoDigits(seconds % 60));
     }
 
-    private static String two(long value) {
+    private static String twoDigits(long value) {
         return String.format(Locale.US, "%02d", value);
     }
 }

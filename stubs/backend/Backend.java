@@ -366,8 +366,8 @@ public class Backend implements HttpHandler {
                 JsonArray cart = array(object("carts"), shopId);
                 JsonObject line = null;
                 for (JsonElement e : cart) {
-                    JsonObject l = e.getAsJsonObject();
-                    if (str(l, "goodsId").equals(str(goods, "activityGoodsId")) && str(l, "specId").equals(specId)) line = l;
+                    JsonObject entry = e.getAsJsonObject();
+                    if (str(entry, "goodsId").equals(str(goods, "activityGoodsId")) && str(entry, "specId").equals(specId)) line = entry;
                 }
                 if ((line == null ? 0 : num(line, "num")) + n > num(goods, "stock")) throw refuse(str(goods, "displayName") + "库存不足");
                 if (line == null) {

@@ -117,11 +117,11 @@ public class LoginActivity extends ActivityPresenter<LoginView, LoginModel> {
             }
 
             @Override
-            public void onNext(ConfigInfoVo list) {
-                super.onNext(list);
-                PreferencesHelper.getInstance().init(LoginActivity.this).setValueObject("config_info", list);
-                PreferencesHelper.getInstance().init(LoginActivity.this).setValueObject("ActivityList", list.getActivityList());
-                PreferencesHelper.getInstance().init(LoginActivity.this).setValue("image_head", list.getImageUrlPrefix());
+            public void onNext(ConfigInfoVo config) {
+                super.onNext(config);
+                PreferencesHelper.getInstance().init(LoginActivity.this).setValueObject("config_info", config);
+                PreferencesHelper.getInstance().init(LoginActivity.this).setValueObject("ActivityList", config.getActivityList());
+                PreferencesHelper.getInstance().init(LoginActivity.this).setValue("image_head", config.getImageUrlPrefix());
                 toast("登录成功");
                 startActivity(new Intent(LoginActivity.this, MainActivity.class));
                 finishMyself();
@@ -146,8 +146,8 @@ public class LoginActivity extends ActivityPresenter<LoginView, LoginModel> {
             }
 
             @Override
-            public void onNext(Object list) {
-                super.onNext(list);
+            public void onNext(Object o) {
+                super.onNext(o);
             }
 
             @Override
@@ -170,9 +170,9 @@ public class LoginActivity extends ActivityPresenter<LoginView, LoginModel> {
             }
 
             @Override
-            public void onNext(LoginVo.ShopListBean list) {
-                super.onNext(list);
-                PreferencesHelper.getInstance().init(LoginActivity.this).setValueObject("shop", list);
+            public void onNext(LoginVo.ShopListBean shop) {
+                super.onNext(shop);
+                PreferencesHelper.getInstance().init(LoginActivity.this).setValueObject("shop", shop);
             }
 
             @Override

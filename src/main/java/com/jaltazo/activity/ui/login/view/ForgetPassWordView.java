@@ -26,7 +26,7 @@ public class ForgetPassWordView extends ViewDelegate {
     private ImageView ivPass, ivCheckPass;
 
     boolean passOpen = false;
-    boolean checkPsaaOpen = false;
+    boolean checkPassOpen = false;
 
     String type, account;
     ForgetPassWordActivity instance;
@@ -71,8 +71,8 @@ public class ForgetPassWordView extends ViewDelegate {
         countDownTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                int day = (int) (millisUntilFinished / 1000);
-                tvGetCode.setText(day + "s");
+                int seconds = (int) (millisUntilFinished / 1000);
+                tvGetCode.setText(seconds + "s");
             }
 
             @Override
@@ -87,16 +87,16 @@ public class ForgetPassWordView extends ViewDelegate {
 
 
     private void resetPassword() {
-        String associatePhone = etPhone.getText().toString();
+        String phoneNo = etPhone.getText().toString();
         String smsCode = etSmsCode.getText().toString();
         String password = etPassword.getText().toString();
         String passwordCheck = etPasswordCheck.getText().toString();
-        if (CheckUtil.isEmpty(associatePhone)) {
+        if (CheckUtil.isEmpty(phoneNo)) {
             toast(R.string.hint_phone);
             return;
         }
 
-        if (!CheckUtil.isChinaPhoneLegal(associatePhone)){
+        if (!CheckUtil.isChinaPhoneLegal(phoneNo)){
             toast(R.string.wrong_phone_tip);
             return;
         }
@@ -123,7 +123,7 @@ public class ForgetPassWordView extends ViewDelegate {
             toast(R.string.password_not_equals);
             return;
         }
-        instance.changePassword(associatePhone, password, smsCode);
+        instance.changePassword(phoneNo, password, smsCode);
     }
 
     private View.OnClickListener onClickListener = new View.OnClickListener() {
@@ -163,20 +163,20 @@ public class ForgetPassWordView extends ViewDelegate {
                     }
                     break;
                 case R.id.iv_check_pass:
-                    if (checkPsaaOpen) {
+                    if (checkPassOpen) {
                         if (!TextUtils.isEmpty(etPasswordCheck.getText().toString())) {
                             etPasswordCheck.setSelection(etPasswordCheck.getText().length());
                         }
                         etPasswordCheck.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                         ivCheckPass.setImageResource(R.mipmap.ic_hild);
-                        checkPsaaOpen = false;
+                        checkPassOpen = false;
                     } else {
                         if (!TextUtils.isEmpty(etPasswordCheck.getText().toString())) {
                             etPasswordCheck.setSelection(etPasswordCheck.getText().length());
                         }
                         etPasswordCheck.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                         ivCheckPass.setImageResource(R.mipmap.ic_look);
-                        checkPsaaOpen = true;
+                        checkPassOpen = true;
                     }
                     break;
             }

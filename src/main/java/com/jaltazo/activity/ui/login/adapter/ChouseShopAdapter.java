@@ -19,7 +19,7 @@ public class ChouseShopAdapter extends BaseQuickAdapter<LoginVo.ShopListBean, Ba
         super(layoutResId, data);
     }
 
-    public void SelectPosition(int position) {
+    public void setSelectPosition(int position) {
         selectPosition = position;
     }
 

@@ -73,7 +73,7 @@ public class ChouseStoreView extends ViewDelegate {
 
 
     private void select(int position) {
-        adapter.SelectPosition(position);
+        adapter.setSelectPosition(position);
         adapter.notifyDataSetChanged();
     }
 

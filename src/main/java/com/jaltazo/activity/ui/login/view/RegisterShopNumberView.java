@@ -33,10 +33,9 @@ public class RegisterShopNumberView extends ViewDelegate {
 		super.initData();
 		instance = (RegisterShopNumbeActivity) getActivity();
 		Intent intent = getActivity().getIntent();
-		String p = intent.getStringExtra("password");
 		// Either extra is null if the caller did not put it; the value is passed on to register
 		// unchanged.
-		password=p;
+		password = intent.getStringExtra("password");
 		phone = intent.getStringExtra("phoneNo");
 
 	}
@@ -86,13 +85,13 @@ public class RegisterShopNumberView extends ViewDelegate {
 						toast(R.string.wrong_phone_tip);
 					} else {
 						// This screen sends "3" as the SMS request type; the other screens send
-						// "1" and "0".
+						// "0", "1" and "2".
 						instance.smsCode(number, "3");
 					}
 				}
 				break;
 				case R.id.tv_next: {
-					resetPassword();
+					registerShopNumber();
 				}
 				break;
 			}
@@ -100,10 +99,10 @@ public class RegisterShopNumberView extends ViewDelegate {
 	};
 
 	// 校验输入并注册门店号
-	private void resetPassword() {
+	private void registerShopNumber() {
 		String phoneNo = etPhone.getText().toString();
 		String smsCode = etSmsCode.getText().toString();
-		String shopnumber = etShopNumber.getText().toString();
+		String shopNumber = etShopNumber.getText().toString();
 		if (CheckUtil.isEmpty(phoneNo)) {
 			toast(R.string.hint_phone);
 			return;
@@ -113,12 +112,12 @@ public class RegisterShopNumberView extends ViewDelegate {
 		} else if (CheckUtil.isEmpty(smsCode)) {
 			toast(R.string.hint_sms_code);
 			return;
-		}else if (shopnumber.length()>15||shopnumber.length()<6){
+		}else if (shopNumber.length()>15||shopNumber.length()<6){
 			toast("门店号长度不能小于6位和大于15位");
 			return;
 		}
 		// phoneNo is the typed number and phone is the one from the Intent; both are passed.
-		instance.register(phoneNo,shopnumber, password,smsCode,phone);
+		instance.register(phoneNo,shopNumber, password,smsCode,phone);
 	}
 
 

@@ -112,7 +112,7 @@ public class RegisterShoperView extends ViewDelegate {
 				break;
 				//注册
 				case R.id.tv_register: {
-					resetPassword();
+					register();
 				}
 				break;
 				//协议
@@ -128,7 +128,7 @@ public class RegisterShoperView extends ViewDelegate {
 	};
 
 	// 校验输入并注册
-	private void resetPassword() {
+	private void register() {
 		// None of these are trimmed, so spaces count toward the password length.
 		String phoneNo = etPhone.getText().toString();
 		String smsCode = etSmsCode.getText().toString();

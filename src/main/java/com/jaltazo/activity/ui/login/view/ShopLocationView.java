@@ -59,7 +59,7 @@ public class ShopLocationView extends ViewDelegate {
 				break;
 				//注册
 				case R.id.tv_register: {
-					resetPassword();
+					checkAgreement();
 				}
 				break;
 				//协议
@@ -75,7 +75,7 @@ public class ShopLocationView extends ViewDelegate {
 	};
 
 	// 检查是否同意用户协议
-	private void resetPassword() {
+	private void checkAgreement() {
 		// Nothing further happens on register unless the box is ticked; otherwise a prompt is
 		// shown and the method returns.
 		if (!cb.isChecked())

@@ -14,9 +14,6 @@ import com.jaltazo.activity.ui.login.RegisterShoperActivity;
 import com.jaltazo.activity.ui.login.SmsLoginActivity;
 import com.jaltazo.activity.utils.CheckUtil;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * Login by phone number and SMS code. It also links to password login and to registration.
  */
@@ -96,8 +93,8 @@ public class SmsLoginView extends ViewDelegate {
 				//注册
 				case R.id.tv_register: {
 					// Not finished, so Back from registration returns to this screen.
-					Intent intent1 = new Intent(getActivity(), RegisterShoperActivity.class);
-					getActivity().startActivity(intent1);
+					Intent registerIntent = new Intent(getActivity(), RegisterShoperActivity.class);
+					getActivity().startActivity(registerIntent);
 				}
 				break;
 				default:
@@ -119,10 +116,6 @@ public class SmsLoginView extends ViewDelegate {
 			toast(R.string.hint_sms_code);
 			return;
 		}
-		Map<String, String> params = new HashMap<>();
-		params.put("phoneNo", phone);
-		params.put("checkCode", smsCode);
-
 		// The password argument is an empty string here because the SMS code is the credential.
 		instance.login(phone,"",smsCode,"1");
 	}

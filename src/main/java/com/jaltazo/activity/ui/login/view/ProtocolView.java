@@ -30,9 +30,9 @@ public class ProtocolView extends ViewDelegate {
 		instance.agreement();
 	}
 
-	public void setData(ProtocolVo p) {
+	public void setData(ProtocolVo protocol) {
 		// A null base URL means relative links in the content have no page to resolve against.
-		wContent.loadDataWithBaseURL(null, p.getContent(), "text/html", "utf-8",null);
+		wContent.loadDataWithBaseURL(null, protocol.getContent(), "text/html", "utf-8",null);
 	}
 
 	@Override

@@ -161,8 +161,7 @@ public class LoginView extends ViewDelegate {
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 Intent intent = new Intent();
                                 intent.setAction("android.intent.action.VIEW");
-                                Uri content_url = Uri.parse(response.body().getUpdate_url());
-                                intent.setData(content_url);
+                                intent.setData(Uri.parse(response.body().getUpdate_url()));
                                 getActivity().startActivity(intent);
                             }
                         });

@@ -42,10 +42,10 @@ public class SettingView extends ViewDelegate {
     public void initData() {
         super.initData();
         instance = (SettingActivity) getActivity();
-        PreferencesHelper instance = PreferencesHelper.getInstance().init(getActivity());
-        userType = instance.getValue("user_type");
-        token = instance.getValue("token");
-        LoginVo.ShopListBean shopListBean = (LoginVo.ShopListBean) instance.getValueObject("shop");
+        PreferencesHelper helper = PreferencesHelper.getInstance().init(getActivity());
+        userType = helper.getValue("user_type");
+        token = helper.getValue("token");
+        LoginVo.ShopListBean shopListBean = (LoginVo.ShopListBean) helper.getValueObject("shop");
         shopId = shopListBean.getShopId();
     }
 
@@ -58,8 +58,7 @@ public class SettingView extends ViewDelegate {
         vIndicator = get(R.id.v_new_version);
         tvVersion.setText(ToolsUtil.getInstance().getVersion(getActivity()));
         try {
-            String totalCacheSize = ToolsUtil.getTotalCacheSize(getActivity());
-            tvCechSize.setText(totalCacheSize);
+            tvCechSize.setText(ToolsUtil.getTotalCacheSize(getActivity()));
         } catch (Exception e) {
 
         }
@@ -76,8 +75,8 @@ public class SettingView extends ViewDelegate {
         ApiService service = retrofit.create(ApiService.class);
         String packageName = instance.getPackageName();
         LogUtil.e("checkversion", "getPackageName: " + packageName);
-        String id = packageName.equals("com.pointapptest") ? "YOUR_TEST_APP_ID" : "YOUR_APP_ID";
-        service.checkVersion(id, "YOUR_API_TOKEN").enqueue(new Callback
+        String appId = packageName.equals("com.pointapptest") ? "YOUR_TEST_APP_ID" : "YOUR_APP_ID";
+        service.checkVersion(appId, "YOUR_API_TOKEN").enqueue(new Callback
                 <CheckVersionVo>() {
             @Override
             public void onResponse(Call<CheckVersionVo> call, Response<CheckVersionVo> response) {
@@ -102,8 +101,7 @@ public class SettingView extends ViewDelegate {
                         //有新版本更新
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.VIEW");
-                        Uri content_url = Uri.parse(response.body().getUpdate_url());
-                        intent.setData(content_url);
+                        intent.setData(Uri.parse(response.body().getUpdate_url()));
                         getActivity().startActivity(intent);
                     }
                 } else {

@@ -60,14 +60,14 @@ public class MyShopView extends ViewDelegate implements EasyPermissions.Permissi
     public void initData() {
         super.initData();
         instance = (MyShopActivity) getActivity();
-        PreferencesHelper instance = PreferencesHelper.getInstance().init(getActivity());
-        token = instance.getValue("token");
-        shopListBean = (LoginVo.ShopListBean) instance.getValueObject("shop");
+        PreferencesHelper helper = PreferencesHelper.getInstance().init(getActivity());
+        token = helper.getValue("token");
+        shopListBean = (LoginVo.ShopListBean) helper.getValueObject("shop");
         shopId = shopListBean.getShopId();
-        account = instance.getValue("account");
-        loginWay = instance.getValue("loginWay");
-        userType = instance.getValue("user_type");
-        imgHead = instance.getValue("image_head");
+        account = helper.getValue("account");
+        loginWay = helper.getValue("loginWay");
+        userType = helper.getValue("user_type");
+        imgHead = helper.getValue("image_head");
 
     }
 

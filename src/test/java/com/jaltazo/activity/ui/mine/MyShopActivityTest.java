@@ -43,7 +43,7 @@ public class MyShopActivityTest extends MineScreenTest {
                 new Intent(RuntimeEnvironment.getApplication(), UpdateShopActivity.class).putExtra("shop", shop)).setup().get();
         // An open form ("1") shows nothing new: wait until the view holds the status it forwards,
         // and for the shop's values, which would overwrite a pick that came first.
-        waitFor(() -> "1".equals(ReflectionHelpers.getField(ReflectionHelpers.getField(form, "viewDelegate"), "type"))
+        waitFor(() -> "1".equals(ReflectionHelpers.getField(ReflectionHelpers.getField(form, "viewDelegate"), "auditStatus"))
                 && !text(form, R.id.tv_address).isEmpty());
         form.findViewById(R.id.tv_location).performClick();
         LocationActivity picker = Robolectric.buildActivity(LocationActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
@@ -118,7 +118,7 @@ public class MyShopActivityTest extends MineScreenTest {
         LoginVo.ShopListBean shop = signIn("JZ100001", "654321");
         UpdateShopActivity form = Robolectric.buildActivity(UpdateShopActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), UpdateShopActivity.class).putExtra("shop", shop)).setup().get();
-        waitFor(() -> "1".equals(view(form, "type")) && !text(form, R.id.tv_address).isEmpty());
+        waitFor(() -> "1".equals(view(form, "auditStatus")) && !text(form, R.id.tv_address).isEmpty());
         form.findViewById(R.id.tv_submit).performClick();
         waitFor(form::isFinishing);
         JsonArray sent = new Gson().toJsonTree(view(form, "list")).getAsJsonArray();

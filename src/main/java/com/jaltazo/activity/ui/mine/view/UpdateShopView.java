@@ -45,8 +45,8 @@ public class UpdateShopView extends ViewDelegate {
                         // LocationActivity always receives a value.
                         intent.putExtra("lat", TextUtils.isEmpty(shopListBean.getMapLatitude()) ? "0" : shopListBean.getMapLatitude());
                         intent.putExtra("lon", TextUtils.isEmpty(shopListBean.getMapLongitude()) ? "0" : shopListBean.getMapLongitude());
-                        // type is null until setStatus has run, and it is forwarded as it stands.
-                        intent.putExtra("type", type);
+                        // auditStatus is null until setStatus has run, and it is forwarded as it stands.
+                        intent.putExtra("type", auditStatus);
                         getActivity().startActivity(intent);
                     } else {
                         //请求定位权限
@@ -75,7 +75,7 @@ public class UpdateShopView extends ViewDelegate {
     EditText etAddressArea;
     EditText etAddressDetail;
     LocalBroadcastManager broadcastManager;
-    String type;
+    String auditStatus;
     LocalBroadcastReceiver receiver;
     ImageView ivAuditState;
     LinearLayout llAuditState;
@@ -161,18 +161,18 @@ public class UpdateShopView extends ViewDelegate {
 
     }
 
-    private void getState() {
-        // type must be non-null here. "2" means rejected, so the form is editable again. "0" means
+    private void showAuditState() {
+        // auditStatus must be non-null here. "2" means rejected, so the form is editable again. "0" means
         // pending, so the form is read-only. Any other value hides the audit banner and allows
         // editing.
-        if (type.equals("2")) {
+        if (auditStatus.equals("2")) {
             // 审核未通过
             llAuditState.setVisibility(View.VISIBLE);
             tvHintInfo.setText(R.string.hint_update_shop_again);
             ivAuditState.setImageResource(R.mipmap.ic_audit_failure);
             tvSubmit.setVisibility(View.VISIBLE);
             changeEdit(true);
-        } else if (type.equals("0")) {
+        } else if (auditStatus.equals("0")) {
             // 待审核
             llAuditState.setVisibility(View.VISIBLE);
             tvHintInfo.setText(R.string.hint_update_shop_wait);
@@ -364,8 +364,8 @@ public class UpdateShopView extends ViewDelegate {
     }
 
     public void setStatus(AuditStatusVo auditStatusVo) {
-        type = auditStatusVo.getAuditStatus();
-        getState();
+        auditStatus = auditStatusVo.getAuditStatus();
+        showAuditState();
     }
 
     class LocalBroadcastReceiver extends BroadcastReceiver {

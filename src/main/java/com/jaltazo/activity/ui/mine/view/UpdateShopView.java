@@ -273,68 +273,68 @@ public class UpdateShopView extends ViewDelegate {
         // duplicate entries.
         list.clear();
 
-        UpdateShopVo updateShopVo = new UpdateShopVo();
-        updateShopVo.setUpdateField("CHARGE_MAN");
-        updateShopVo.setUpdateFieldName("店主");
+        UpdateShopVo chargeManUpdate = new UpdateShopVo();
+        chargeManUpdate.setUpdateField("CHARGE_MAN");
+        chargeManUpdate.setUpdateFieldName("店主");
         // The before value is taken straight from the bean and may be null, unlike the province,
         // city and county values, which are turned into "". Gson leaves null fields out of the
         // JSON by default.
-        updateShopVo.setUpdateBeforeValue(shopListBean.getChargeMan());
-        updateShopVo.setUpdateLaterValue(etShoperName.getText().toString());
-        list.add(updateShopVo);
+        chargeManUpdate.setUpdateBeforeValue(shopListBean.getChargeMan());
+        chargeManUpdate.setUpdateLaterValue(etShoperName.getText().toString());
+        list.add(chargeManUpdate);
 
-        UpdateShopVo updateShopVo1 = new UpdateShopVo();
-        updateShopVo1.setUpdateField("NAME");
-        updateShopVo1.setUpdateFieldName("门店名称");
-        updateShopVo1.setUpdateBeforeValue(shopListBean.getShopName());
-        updateShopVo1.setUpdateLaterValue(etShopName.getText().toString());
-        list.add(updateShopVo1);
+        UpdateShopVo nameUpdate = new UpdateShopVo();
+        nameUpdate.setUpdateField("NAME");
+        nameUpdate.setUpdateFieldName("门店名称");
+        nameUpdate.setUpdateBeforeValue(shopListBean.getShopName());
+        nameUpdate.setUpdateLaterValue(etShopName.getText().toString());
+        list.add(nameUpdate);
 
-        UpdateShopVo updateShopVo2 = new UpdateShopVo();
-        updateShopVo2.setUpdateField("ADDRESS_PROVINCE");
-        updateShopVo2.setUpdateFieldName("省");
-        updateShopVo2.setUpdateBeforeValue(TextUtils.isEmpty(shopListBean.getAddressProvince()) ? "" : shopListBean.getAddressProvince());
-        updateShopVo2.setUpdateLaterValue(etAddressProvice.getText().toString());
-        list.add(updateShopVo2);
+        UpdateShopVo provinceUpdate = new UpdateShopVo();
+        provinceUpdate.setUpdateField("ADDRESS_PROVINCE");
+        provinceUpdate.setUpdateFieldName("省");
+        provinceUpdate.setUpdateBeforeValue(TextUtils.isEmpty(shopListBean.getAddressProvince()) ? "" : shopListBean.getAddressProvince());
+        provinceUpdate.setUpdateLaterValue(etAddressProvice.getText().toString());
+        list.add(provinceUpdate);
 
-        UpdateShopVo updateShopVo3 = new UpdateShopVo();
-        updateShopVo3.setUpdateField("ADDRESS_CITY");
-        updateShopVo3.setUpdateFieldName("市");
-        updateShopVo3.setUpdateBeforeValue(TextUtils.isEmpty(shopListBean.getAddressCity()) ? "" : shopListBean.getAddressCity());
-        updateShopVo3.setUpdateLaterValue(etAddressCity.getText().toString());
-        list.add(updateShopVo3);
+        UpdateShopVo cityUpdate = new UpdateShopVo();
+        cityUpdate.setUpdateField("ADDRESS_CITY");
+        cityUpdate.setUpdateFieldName("市");
+        cityUpdate.setUpdateBeforeValue(TextUtils.isEmpty(shopListBean.getAddressCity()) ? "" : shopListBean.getAddressCity());
+        cityUpdate.setUpdateLaterValue(etAddressCity.getText().toString());
+        list.add(cityUpdate);
 
-        UpdateShopVo updateShopVo4 = new UpdateShopVo();
-        updateShopVo4.setUpdateField("ADDRESS_COUNTY");
-        updateShopVo4.setUpdateFieldName("地区");
-        updateShopVo4.setUpdateBeforeValue(TextUtils.isEmpty(shopListBean.getAddressCounty()) ? "" : shopListBean.getAddressCounty());
-        updateShopVo4.setUpdateLaterValue(etAddressArea.getText().toString());
-        list.add(updateShopVo4);
+        UpdateShopVo countyUpdate = new UpdateShopVo();
+        countyUpdate.setUpdateField("ADDRESS_COUNTY");
+        countyUpdate.setUpdateFieldName("地区");
+        countyUpdate.setUpdateBeforeValue(TextUtils.isEmpty(shopListBean.getAddressCounty()) ? "" : shopListBean.getAddressCounty());
+        countyUpdate.setUpdateLaterValue(etAddressArea.getText().toString());
+        list.add(countyUpdate);
 
-        UpdateShopVo updateShopVo5 = new UpdateShopVo();
-        updateShopVo5.setUpdateField("ADDRESS_DETAIL");
-        updateShopVo5.setUpdateFieldName("详细地址");
-        updateShopVo5.setUpdateBeforeValue(shopListBean.getAddressDetail());
-        updateShopVo5.setUpdateLaterValue(etAddressDetail.getText().toString());
-        list.add(updateShopVo5);
+        UpdateShopVo detailUpdate = new UpdateShopVo();
+        detailUpdate.setUpdateField("ADDRESS_DETAIL");
+        detailUpdate.setUpdateFieldName("详细地址");
+        detailUpdate.setUpdateBeforeValue(shopListBean.getAddressDetail());
+        detailUpdate.setUpdateLaterValue(etAddressDetail.getText().toString());
+        list.add(detailUpdate);
 
-        UpdateShopVo updateShopVo6 = new UpdateShopVo();
-        updateShopVo6.setUpdateField("MAP_LONGITUDE");
-        updateShopVo6.setUpdateFieldName("地图定位-经度");
-        updateShopVo6.setUpdateBeforeValue(TextUtils.isEmpty(shopListBean.getMapLongitude()) ? "" : shopListBean.getMapLongitude());
+        UpdateShopVo longitudeUpdate = new UpdateShopVo();
+        longitudeUpdate.setUpdateField("MAP_LONGITUDE");
+        longitudeUpdate.setUpdateFieldName("地图定位-经度");
+        longitudeUpdate.setUpdateBeforeValue(TextUtils.isEmpty(shopListBean.getMapLongitude()) ? "" : shopListBean.getMapLongitude());
         // lon and lat stay null until an "updateShop" broadcast arrives. Without a new pick, the
         // later value sent is the shop's stored coordinate, the same as the before value.
-        updateShopVo6.setUpdateLaterValue(!TextUtils.isEmpty(lon) ? lon :
+        longitudeUpdate.setUpdateLaterValue(!TextUtils.isEmpty(lon) ? lon :
                 TextUtils.isEmpty(shopListBean.getMapLongitude()) ? "" : shopListBean.getMapLongitude());
-        list.add(updateShopVo6);
+        list.add(longitudeUpdate);
 
-        UpdateShopVo updateShopVo7 = new UpdateShopVo();
-        updateShopVo7.setUpdateField("MAP_LATITUDE");
-        updateShopVo7.setUpdateFieldName("地图定位-纬度");
-        updateShopVo7.setUpdateBeforeValue(TextUtils.isEmpty(shopListBean.getMapLatitude()) ? "" : shopListBean.getMapLatitude());
-        updateShopVo7.setUpdateLaterValue(!TextUtils.isEmpty(lat) ? lat :
+        UpdateShopVo latitudeUpdate = new UpdateShopVo();
+        latitudeUpdate.setUpdateField("MAP_LATITUDE");
+        latitudeUpdate.setUpdateFieldName("地图定位-纬度");
+        latitudeUpdate.setUpdateBeforeValue(TextUtils.isEmpty(shopListBean.getMapLatitude()) ? "" : shopListBean.getMapLatitude());
+        latitudeUpdate.setUpdateLaterValue(!TextUtils.isEmpty(lat) ? lat :
                 TextUtils.isEmpty(shopListBean.getMapLatitude()) ? "" : shopListBean.getMapLatitude());
-        list.add(updateShopVo7);
+        list.add(latitudeUpdate);
 
         // This produces a JSON array of eight before/after entries in a fixed order: CHARGE_MAN,
         // NAME, ADDRESS_PROVINCE, ADDRESS_CITY, ADDRESS_COUNTY, ADDRESS_DETAIL, MAP_LONGITUDE,

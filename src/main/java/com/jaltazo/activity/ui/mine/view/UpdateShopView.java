@@ -372,10 +372,9 @@ public class UpdateShopView extends ViewDelegate {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            String action = intent.getAction();
             // The filter registered in initWidget admits only "updateShop", so this case is the
             // only one that runs.
-            switch (action) {
+            switch (intent.getAction()) {
                 case "updateShop":
                     //刷新界面的具体逻辑
                     province = intent.getStringExtra("province");

@@ -51,9 +51,9 @@ public class LocationView extends ViewDelegate implements OnGetGeoCoderResultLis
      */
     String lat, lon;//商家圈之前的点
     public MyLocationListenner myListener = new MyLocationListenner();
-    BitmapDescriptor bdA = BitmapDescriptorFactory.fromResource(R.mipmap.ic_location);
-    BitmapDescriptor bdB = BitmapDescriptorFactory.fromResource(R.mipmap.ic_arrow);
-    MarkerOptions ooA;
+    BitmapDescriptor pickIcon = BitmapDescriptorFactory.fromResource(R.mipmap.ic_location);
+    BitmapDescriptor arrowIcon = BitmapDescriptorFactory.fromResource(R.mipmap.ic_arrow);
+    MarkerOptions pickMarker;
     GeoCoder mSearch = null;
     String type;
     ImageView ivReset;
@@ -242,10 +242,10 @@ public class LocationView extends ViewDelegate implements OnGetGeoCoderResultLis
     private void updateMapState() {
         if (currentPt != null) {
             // clear() removes every overlay, including the arrow marker from the first fix, so at
-            // most one bdA marker remains.
-            ooA = new MarkerOptions().position(currentPt).icon(bdA);
+            // most one pickIcon marker remains.
+            pickMarker = new MarkerOptions().position(currentPt).icon(pickIcon);
             mBaiduMap.clear();
-            mBaiduMap.addOverlay(ooA);
+            mBaiduMap.addOverlay(pickMarker);
         }
     }
 
@@ -306,8 +306,8 @@ public class LocationView extends ViewDelegate implements OnGetGeoCoderResultLis
                     currentPt = new LatLng(location.getLatitude(), location.getLongitude());
                 }
                 // updateMapState below clears all overlays, so this arrow is replaced at once by
-                // the bdA marker at the same point.
-                MarkerOptions options = new MarkerOptions().position(currentPt).icon(bdB);
+                // the pickIcon marker at the same point.
+                MarkerOptions options = new MarkerOptions().position(currentPt).icon(arrowIcon);
                 mBaiduMap.addOverlay(options);
                 //将视角移动到定位后的中心位置
                 MapStatus.Builder builder = new MapStatus.Builder();
